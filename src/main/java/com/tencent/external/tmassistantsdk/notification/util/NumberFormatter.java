@@ -1,0 +1,41 @@
+package com.tencent.external.tmassistantsdk.notification.util;
+
+public class NumberFormatter
+{
+  /**
+   * Zero or fewer decimals rounds the whole value, so 2.5 gives "3".
+   */
+  public static String formatDecimal(double value, int decimals)
+  {
+    StringBuilder builder = new StringBuilder();
+    if (decimals <= 0)
+    {
+      builder.append((int)Math.round(value));
+      return builder.toString();
+    }
+    // with one decimal, a fraction of .95 or more rounds the integer part up
+    if ((decimals != 1) || (value < (int)value + 0.95D)) {
+      builder.append((int)value);
+    } else {
+      // For example, 2.96 gives "3.0", since its fraction rounds to 1.0 and prints as 0.
+      builder.append((int)value + 1);
+    }
+    builder.append(".");
+    double scale = 1.0D;
+    int i = 0;
+    while (i < decimals)
+    {
+      scale *= 10.0D;
+      i += 1;
+    }
+    double fraction = Math.abs(Math.round((value - (int)value) * scale) / scale);
+    i = 0;
+    while (i < decimals)
+    {
+      fraction *= 10.0D;
+      builder.append((int)fraction % 10);
+      i += 1;
+    }
+    return builder.toString();
+  }
+}

@@ -1,0 +1,11 @@
+package com.velmerex.sfnemm.interfaces;
+
+/**
+ * Declares only the two loading callbacks; no result method exists here.
+ */
+public interface IApprovalConfirmView {
+
+    void showLoading();
+
+    void hideLoading();
+}
