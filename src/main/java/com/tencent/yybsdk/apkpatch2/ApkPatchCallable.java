@@ -94,7 +94,7 @@ public class ApkPatchCallable implements Callable {
      * Fills the report record from the cost items and current state, then saves it. Items missing
      * from costAnalysis leave their fields unchanged.
      */
-    private void finalizeRecord(final ApkPatchInfo patchInfo) {
+    void finalizeRecord(final ApkPatchInfo patchInfo) {
         CostItem item = costAnalysis.get(2);
         if (item != null) {
             patchRecord.stageStart = item.getStartTime();

@@ -148,10 +148,10 @@ public class NotificationService extends Service
           jumpIntent.putExtra(fromPushClickExtra, true);
           jumpIntent.putExtra(viaExtra, PushTypeMapper.getInstance().getVia(pushType));
           LogUtil.d("NotificationService", "jxlhPush via=" + PushTypeMapper.getInstance().getVia(pushType));
-          ArrayList<String> updateList = intent.getStringArrayListExtra(ConfigKeys.pushUpdateKey);
+          ArrayList<String> updateList = intent.getStringArrayListExtra(ConfigKeys.pushUpdateAppListKey);
           // The update list is forwarded only when it has at least one entry.
           if ((updateList != null) && (updateList.size() > 0))
-            jumpIntent.putStringArrayListExtra(ConfigKeys.pushUpdateKey, updateList);
+            jumpIntent.putStringArrayListExtra(ConfigKeys.pushUpdateAppListKey, updateList);
           // The click time is in seconds, not milliseconds.
           long clickTime = System.currentTimeMillis() / 1000L;
           int rightButton;

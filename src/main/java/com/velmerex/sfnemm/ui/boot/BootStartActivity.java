@@ -341,7 +341,7 @@ public class BootStartActivity extends BaseNOAppThemeActivity<IBootStartActivity
                     // the ad path.
                     needtoback = "true";
                     tvhandler.removeCallbacks(runnable);
-                    Intent i=new Intent(BootStartActivity.this, GuangGaoActivity.class);
+                    Intent i=new Intent(BootStartActivity.this, ReportDetailActivity.class);
                     i.putExtra("urls", ss[0]);
                     startActivity(i);
                     overridePendingTransition(R.anim.bottom_in, R.anim.bottom_out);

@@ -135,7 +135,7 @@ public class ThumbnailDownloader {
 		return future;
 	}
 
-	private void updateRequest(ThumbnailRequest request, int status) {
+	void updateRequest(ThumbnailRequest request, int status) {
 		switch (status) {
 		// Only statuses 0 and 2 finish the request. Any other status leaves it unfinished.
 		case 0:
@@ -151,7 +151,7 @@ public class ThumbnailDownloader {
 		return new ThumbnailLoadTask(this, request);
 	}
 
-	private byte[] downloadResuming(String key, String url, int type) {
+	byte[] downloadResuming(String key, String url, int type) {
 		HttpClient client = httpClients.getHttpClient();
 		HttpGet get = new HttpGet(url);
 		get.addHeader("Accept-Language", "zh-cn");
@@ -703,7 +703,7 @@ public class ThumbnailDownloader {
 		return candidate;
 	}
 
-	public void onConfigChanged(com.tencent.external.tmassistantbase.event.ConfigChangeEvent evt) {
+	public void onConfigChanged(com.tencent.external.tmassistantbase.net.NetworkType evt) {
 		// Drops the current HTTP client so later downloads pick up the new configuration.
 		httpClients.resetHttpClient();
 	}

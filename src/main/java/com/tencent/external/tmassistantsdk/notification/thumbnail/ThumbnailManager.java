@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tencent.external.tmassistantbase.common.PushTypeMapper;
-import com.tencent.external.tmassistantbase.network.Apn;
+import com.tencent.external.tmassistantbase.net.NetworkType;
 import com.tencent.external.tmassistantsdk.notification.manager.Listener;
 import com.tencent.external.tmassistantsdk.notification.manager.MonitorManager;
 import com.tencent.external.tmassistantsdk.notification.manager.NetworkChangeListener;
@@ -81,14 +81,14 @@ public class ThumbnailManager implements Listener, NetworkChangeListener {
          Log.d("GodFather", "ThumbnailManager putRequestToLoading url is " + url + " add listener " + listenerName);
       }
 
-      this.addToWaitingQueue(request);
+      this.addToWaitThumbnailRequest(request);
    }
 
    /**
     * Requests are keyed by URL only. A duplicate URL merges its listeners into the waiting entry,
     * keeping that entry's type. Only a new entry notifies a thread waiting on the list.
     */
-   private void addToWaitingQueue(ThumbnailRequest request) {
+   void addToWaitThumbnailRequest(ThumbnailRequest request) {
       if(request != null) {
          synchronized (this.waitingRequests) {
             ThumbnailRequest existing = this.waitingRequestsMap.get(request.getUrl());
@@ -114,7 +114,7 @@ public class ThumbnailManager implements Listener, NetworkChangeListener {
     * Drops the manager's listener first, so finishing this copy does not re-enter the completion
     * bookkeeping. Same-URL duplicates merge listeners.
     */
-   private void addToRunningRepeatQueue(ThumbnailRequest request) {
+   void mergeThumbnailRequest(ThumbnailRequest request) {
       if(request != null) {
          request.removeRequestListener(this.requestListener);
          ThumbnailRequest existing = this.runningRepeatRequestsMap.get(request.getUrl());
@@ -216,7 +216,7 @@ public class ThumbnailManager implements Listener, NetworkChangeListener {
    }
 
    @Override
-   public void onNetworkConnected(Apn apn) {
+   public void onNetworkConnected(NetworkType apn) {
       if(PushTypeMapper.isLogEnabled()) {
          Log.d("GodFather", "ThumbnailManager onConnected APN is " + apn);
       }
@@ -226,10 +226,10 @@ public class ThumbnailManager implements Listener, NetworkChangeListener {
    }
 
    @Override
-   public void onNetworkDisconnected(Apn apn) {}
+   public void onNetworkDisconnected(NetworkType apn) {}
 
    @Override
-   public void onNetworkChanged(Apn oldApn, Apn newApn) {
+   public void onNetworkChanged(NetworkType oldApn, NetworkType newApn) {
       if(PushTypeMapper.isLogEnabled()) {
          Log.d("GodFather", "ThumbnailManager onConnectivityChanged APN 1 is " + oldApn + " APN 2 is " + newApn);
       }

@@ -16,7 +16,7 @@ public final class LogUploader extends ActionSender {
 	Object callback;
 
 	@Override
-	public final boolean upload(byte[] data, int dataLen, boolean compress, boolean isRealtime, Object callback, UploadCallback callback2) {
+	public final boolean send(byte[] data, int dataLen, boolean compress, boolean isRealtime, Object callback, UploadCallback callback2) {
 		long start = SystemClock.elapsedRealtime();
 		boolean uploadTask = false;
 		// The task reads these fields when it finishes, so they hold whatever the latest upload

@@ -29,7 +29,7 @@ final class UploadTask implements java.lang.Runnable {
 			request.finish(false);
 
 			// Anything but errorCode 0 with HTTP 200 counts as failure.
-			if (response.errorCode == 0 && response.statusCode == 200) {
+			if (response.errorCode == 0 && response.httpStatus == 200) {
 				result = true;
 			}
 		} catch (Throwable r) {
