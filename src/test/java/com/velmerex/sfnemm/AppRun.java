@@ -1,0 +1,167 @@
+package com.velmerex.sfnemm;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.velmerex.sfnemm.ui.boot.BootLoginActivity;
+import com.velmerex.sfnemm.ui.boot.BootStartActivity;
+import com.velmerex.sfnemm.ui.boot.FirstActivity;
+import com.velmerex.sfnemm.ui.layout.MainActivity;
+import com.velmerex.sfnemm.until.App;
+import com.velmerex.sfnemm.until.CommCls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.CompanyServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the app runs from its start (App, then FirstActivity) under Robolectric against the
+ * replacement company server of stubs/server, started afresh for each test on a free port. The language packs'
+ * fixed host is reached through the same server as an HTTP proxy.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppRun {
+    protected CompanyServer server;
+    protected Application app;
+    /** Every activity this run has built, in order. */
+    protected final List<ActivityController<? extends Activity>> built = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = CompanyServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        app = RuntimeEnvironment.getApplication();
+        // as on a device where the user has already allowed them
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        App.setLanguageEntity(null);
+        App.languageMap.clear();
+    }
+
+    @After
+    public void stopServer() {
+        for (ActivityController<? extends Activity> c : built) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // an activity that finished itself may refuse a second destroy
+            }
+        }
+        server.stop();
+    }
+
+    /** "127.0.0.1:port", as a user types the server address. */
+    protected String address() {
+        return "127.0.0.1:" + server.port();
+    }
+
+    protected void storeServerAddress() {
+        CommCls.setServerAddress(app, "SERVERADDRESS", address());
+    }
+
+    /** Runs the main looper, letting real time pass for the HTTP threads, until the condition holds. */
+    protected void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Advances the app's clock, running what falls due (countdowns, polls). */
+    protected void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Builds and resumes an activity as Android would start it. */
+    protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        built.add(c);
+        return c.get();
+    }
+
+    /** Starts the app as the launcher does. */
+    protected FirstActivity launch() {
+        return open(FirstActivity.class, new Intent(app, FirstActivity.class));
+    }
+
+    /** The next activity the app starts, which must be of the given class; waits for it and opens it. */
+    protected <T extends Activity> T next(Class<T> cls) {
+        Intent[] found = new Intent[1];
+        waitFor("an activity to start", () -> (found[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), found[0].getComponent().getClassName());
+        return open(cls, found[0]);
+    }
+
+    /** The intent of the next activity started, without opening it. */
+    protected Intent nextIntent() {
+        Intent[] found = new Intent[1];
+        waitFor("an activity to start", () -> (found[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    protected String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for a toast with the given text. */
+    protected void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertTrue("view shown", v != null);
+        v.performClick();
+    }
+
+    /** A user with a server address stored starts the app, waits out the splash and lands on the login screen. */
+    protected BootLoginActivity toLogin() {
+        storeServerAddress();
+        launch();
+        next(BootStartActivity.class);
+        idleFor(2100);
+        return next(BootLoginActivity.class);
+    }
+
+    /** The whole first login, typed on the login screen: ends on the main screen. */
+    protected MainActivity loginAs(String id, String password) {
+        BootLoginActivity login = toLogin();
+        type(login, R.id.fusernamed, id);
+        type(login, R.id.fpasswordd, password);
+        click(login, R.id.btn_login);
+        return next(MainActivity.class);
+    }
+}
