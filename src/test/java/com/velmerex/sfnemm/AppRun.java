@@ -4,8 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.velmerex.sfnemm.ui.boot.BootLoginActivity;
 import com.velmerex.sfnemm.ui.boot.BootStartActivity;
@@ -58,6 +63,23 @@ public abstract class AppRun {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         App.setLanguageEntity(null);
         App.languageMap.clear();
+        // process-wide statics a new process would start without: the preferences holder and the last click time
+        reset(com.velmerex.sfnemm.multilingual.SpUtil.class, "spUtil", null);
+        reset(com.velmerex.sfnemm.until.CommUtil.class, "lastClickTime", -1000000L);
+    }
+
+    private static void reset(Class<?> owner, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** ButterKnife's @OnClick turns clicks back on by a post that dies with the test before: start with them on. */
+    @Before
+    public void enableClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
@@ -154,6 +176,65 @@ public abstract class AppRun {
         next(BootStartActivity.class);
         idleFor(2100);
         return next(BootLoginActivity.class);
+    }
+
+    /** Taps the cell labelled title in a grid of the screen (a tab's menu or report grid), once the grid shows it. */
+    protected void openMenu(Activity screen, String title) {
+        View[] found = new View[2];
+        waitFor("menu cell " + title, () -> {
+            idleFor(100);
+            findCell(screen.getWindow().getDecorView(), title, found);
+            return found[0] != null;
+        });
+        AdapterView<?> grid = (AdapterView<?>) found[0];
+        int position = grid.getPositionForView(found[1]);
+        grid.performItemClick(found[1], position, grid.getItemIdAtPosition(position));
+    }
+
+    /** Whether v shows the text; the first grid cell that does goes into found (grid, cell). */
+    private static boolean findCell(View v, String title, View[] found) {
+        if (v instanceof TextView) return title.contentEquals(((TextView) v).getText());
+        if (!(v instanceof ViewGroup)) return false;
+        ViewGroup g = (ViewGroup) v;
+        boolean shows = false;
+        for (int i = 0; i < g.getChildCount() && found[0] == null; i++) {
+            if (findCell(g.getChildAt(i), title, found)) {
+                shows = true;
+                if (g instanceof AdapterView && found[0] == null) {
+                    found[0] = g;
+                    found[1] = g.getChildAt(i);
+                }
+            }
+        }
+        return shows;
+    }
+
+    /** The rows a list shows, as its adapter builds them: each row's visible texts joined by "|". */
+    protected static List<String> rows(AdapterView<?> list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(texts(list.getAdapter().getView(i, null, list)));
+        return rows;
+    }
+
+    protected static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    /** A finger drags the pull-to-refresh layout down (refresh) or up (load more) well past its threshold. */
+    protected void pull(View layout, boolean down) {
+        long t = SystemClock.uptimeMillis();
+        float y = down ? 100 : 700;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 0; i < 12; i++) {
+            y += down ? 40 : -40;
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 12, MotionEvent.ACTION_UP, 100, y, 0));
     }
 
     /** The whole first login, typed on the login screen: ends on the main screen. */

@@ -27,10 +27,9 @@ public class GalleryAdapter extends FragmentStatePagerAdapter {
         super(fm);
         this.context = mContext;
         this.mList = mList;
-        // fmlist starts from the fragments the manager already holds; a null result is replaced
-        // with an empty list.
-        fmlist = fm.getFragments();
-        if (fmlist == null) fmlist = new ArrayList<>();
+        // fmlist starts from a copy of the fragments the manager already holds (the support
+        // library's getFragments() gives an unmodifiable list, which getItem could not add to).
+        fmlist = new ArrayList<>(fm.getFragments());
     }
 
     //实例化Item（ItemFragment）

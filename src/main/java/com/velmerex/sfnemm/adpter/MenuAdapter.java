@@ -25,10 +25,11 @@ public class MenuAdapter extends BaseQuickAdapter<MenuEntity, BaseViewHolder> {
     }
 
     /**
-     * Replaces the data without notifying, so the caller has to refresh the list itself.
+     * Replaces the data and redraws the groups.
      */
     public void notityChangeData(List<MenuEntity> data) {
         this.mData = data;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -90,10 +90,7 @@ public class AbnormalDetailEntity implements Serializable{
 
     public String getfPhonenumber() {
 
-        if(CommUtil.formatString(fPhonenumber).equals("")){
-            fPhonenumber = App.getLanguageEntity().getPhone();
-        }
-        return fPhonenumber;
+        return CommUtil.formatString(fPhonenumber);
     }
 
     public void setfPhonenumber(String fPhonenumber) {

@@ -98,7 +98,6 @@ public class MainActivity extends BaseActivity<IMainActivityView, MainActivityPr
     public void onResume() {
         super.onResume();
         user = CommCls.getUser(mActivity, "UserInfo");
-        setJPushAlias();
         // Full setup runs only on the first resume after creation or after a language change.
         // Later resumes only check how old the login is.
         if (isCreate || App.isAfterChangeLanguage) {
@@ -124,7 +123,8 @@ public class MainActivity extends BaseActivity<IMainActivityView, MainActivityPr
         } else {
             asynCheckLoginRight();
         }
-
+        // After the check above: the alias thread clears isCreate.
+        setJPushAlias();
     }
 
     public void reSetMain() {

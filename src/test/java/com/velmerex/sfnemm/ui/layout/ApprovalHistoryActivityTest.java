@@ -1,0 +1,60 @@
+package com.velmerex.sfnemm.ui.layout;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.velmerex.sfnemm.R;
+import com.velmerex.sfnemm.view.GalleryViewPager.ShowPhotoActivity;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J25: an approved document in detail, with zhangsan's own opinion. */
+public class ApprovalHistoryActivityTest extends ApprovalRun {
+
+    @Test
+    public void showsTheStepsPicturesAttachmentsAndMyOpinion() throws Exception {
+        ApprovalMainActivity home = approvalHome();
+        click(home, R.id.tvfApproval); // 查看已审
+        ApprovalSecondYiShenActivity approved = next(ApprovalSecondYiShenActivity.class);
+        waitForText(approved, "ER-2401-0203");
+        approved.approvallv.setSelection(2); // scrolled down to the third
+        tapRow(approved, "PR-2401-0104");
+        ApprovalHistoryActivity detail = next(ApprovalHistoryActivity.class);
+
+        assertEquals("采购申请单", ((TextView) detail.findViewById(R.id.tvfTitile)).getText().toString());
+        assertEquals("PR-2401-0104", detail.spdanno.getText().toString());
+        assertEquals("赵六", detail.tv2.getText().toString());
+        assertEquals("采购劳保手套 300 双", detail.tv6.getText().toString());
+        assertEquals(R.mipmap.icon_agree, shadowOf(detail.img_agdisag.getBackground()).getCreatedFromResId());
+        RecyclerView steps = detail.datalist;
+        waitFor("the steps", () -> steps.getAdapter() != null);
+        assertEquals(3, steps.getAdapter().getItemCount()); // submitted, 部门审批, 总经理审批
+        waitWhileTicking("my opinion", () -> detail.tv_spyj.getText().length() > 0);
+        assertEquals("同意\n", detail.tv_spyj.getText().toString());
+
+        waitFor("the picture count", () -> "1".equals(detail.txtfull.getText().toString()));
+        click(detail, R.id.framelayout);
+        Intent photos = nextIntent();
+        assertEquals(ShowPhotoActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(Collections.singletonList("http://" + address() + "/files/104/pic1.png"), photos.getStringArrayListExtra("images"));
+
+        click(detail, R.id.fuj); // 附件
+        waitFor("the attachment", () -> text(detail.ltfujian, "receipt-0104.txt") != null);
+        tapRow(detail, "receipt-0104.txt");
+        Intent viewer = nextIntent();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("text/plain", viewer.getType());
+        File file = new File(Environment.getExternalStorageDirectory(), "download/receipt-0104.txt");
+        assertArrayEquals(server.data().file("files/104/receipt-0104.txt"), Files.readAllBytes(file.toPath()));
+    }
+}

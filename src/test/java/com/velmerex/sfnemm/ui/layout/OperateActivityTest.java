@@ -1,0 +1,141 @@
+package com.velmerex.sfnemm.ui.layout;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velmerex.sfnemm.AppRun;
+import com.velmerex.sfnemm.R;
+import com.velmerex.sfnemm.ui.view.PullToRefresh.PullToRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.Arrays;
+import java.util.List;
+
+import server.CompanyData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+/** J13 operating indicators and J15 its group / contrast pickers. */
+public class OperateActivityTest extends AppRun {
+
+    /** The indicators screen, opened from the menu grid, with its first cards shown. */
+    private OperateActivity open(String menu) {
+        MainActivity main = loginAs("zhangsan", "123456");
+        openMenu(main, menu);
+        OperateActivity op = next(OperateActivity.class);
+        waitFor("the cards", () -> cards(op).size() > 0);
+        return op;
+    }
+
+    /** Each card as "title|names|amounts|". */
+    static List<String> cards(Activity screen) {
+        ListView list = screen.findViewById(R.id.content_view);
+        return list.getAdapter().getItem(0) == null ? Arrays.asList() : rows(list);
+    }
+
+    /** The list of the group / contrast popup that is showing, or null. */
+    static ListView popup(Activity screen) {
+        ShadowWindowManagerImpl wm = Shadow.extract(screen.getWindowManager());
+        for (View v : wm.getViews()) {
+            ListView list = v.findViewById(R.id.lvfChidlItem);
+            if (list != null) return list;
+        }
+        return null;
+    }
+
+    /** Opens a picker with its selector and taps the row with this name; returns the names the popup listed. */
+    static List<String> pick(Activity screen, int selector, String name) {
+        screen.findViewById(selector).performClick();
+        ListView list = popup(screen);
+        List<String> names = rows(list);
+        int row = names.indexOf(name + "|");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        return names;
+    }
+
+    private String text(int id, Activity a) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void periodsPullDownAndPullUp() {
+        OperateActivity op = open("运营指标");
+        assertEquals("运营指标", text(R.id.tvfTitile, op));
+        assertEquals("按组织对比", text(R.id.tvfSelectObj, op));
+        assertEquals(Arrays.asList(
+                "华东事业部|销售额\n订单量\n出货量\n回款额\n库存金额\n新增客户|86.50万元\n38单\n5,120件\n72.10万元\n1,320.50万元\n2家|",
+                "华南事业部|销售额\n订单量\n出货量\n回款额\n库存金额\n新增客户|64.20万元\n29单\n3,980件\n58.80万元\n980.30万元\n1家|",
+                "华北事业部|销售额\n订单量\n出货量\n回款额\n库存金额\n新增客户|41.90万元\n17单\n2,410件\n35万元\n610.70万元\n0家|"),
+                cards(op));
+
+        op.findViewById(R.id.tvfThisYear).performClick();
+        waitFor("this year's figures", () -> cards(op).get(0).endsWith("|24,510.90万元\n11,002单\n1,490,000件\n22,100.60万元\n1,250万元\n502家|"));
+        assertFalse(op.findViewById(R.id.tvfThisYear).isEnabled());
+
+        server.data().indicators.get(0).values.get("G03")[4] = 14000;
+        pull(op.findViewById(R.id.refresh_view), true);
+        waitFor("the refreshed year", () -> cards(op).get(2).startsWith("华北事业部|销售额\n订单量\n出货量\n回款额\n库存金额\n新增客户|14,000万元\n"));
+
+        // everything came in one page: pulling up asks nothing more
+        ((PullToRefreshLayout.OnRefreshListener) op).onLoadMore(op.findViewById(R.id.refresh_view));
+        assertEquals("已经全部加载完毕", lastToast());
+    }
+
+    @Test
+    public void groupPickerNarrowsTheCards() {
+        CompanyData.Group g = new CompanyData.Group();
+        g.fGroupCode = "G09";
+        g.fGroupName = "海外事业部欧洲分部";
+        server.data().groups.add(g);
+        OperateActivity op = open("运营指标");
+
+        assertEquals(Arrays.asList("所有分组|", "华东事业部|", "华南事业部|", "华北事业部|", "海外事业部欧洲分部|"),
+                pick(op, R.id.rlfGroup, "华南事业部"));
+        assertNull(popup(op));
+        assertEquals("华南事业部", text(R.id.tvfGroupItem, op));
+        waitFor("the group's card", () -> cards(op).size() == 1 && cards(op).get(0).startsWith("华南事业部|"));
+
+        pick(op, R.id.rlfGroup, "海外事业部欧洲分部");
+        assertEquals("海外事业部欧...", text(R.id.tvfGroupItem, op));
+        waitFor("the new group's card", () -> cards(op).size() == 1 && cards(op).get(0).startsWith("海外事业部欧洲分部|"));
+
+        // the chosen row is marked in the popup; all groups again
+        op.findViewById(R.id.rlfGroup).performClick();
+        ListView list = popup(op);
+        TextView marked = list.getAdapter().getView(4, null, list).findViewById(R.id.tvfItemN);
+        TextView other = list.getAdapter().getView(0, null, list).findViewById(R.id.tvfItemN);
+        assertEquals(op.getResources().getColor(R.color.group_setcolor), marked.getCurrentTextColor());
+        assertEquals(op.getResources().getColor(R.color.textcolor), other.getCurrentTextColor());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor("all groups' cards", () -> cards(op).size() == 4);
+        assertEquals("所有分组", text(R.id.tvfGroupItem, op));
+    }
+
+    @Test
+    public void contrastPickerShowsACardPerIndicator() {
+        OperateActivity op = open("运营指标");
+        assertEquals(Arrays.asList("按组织对比|", "按指标对比|"), pick(op, R.id.rlfSelectObj, "按指标对比"));
+        assertEquals("按指标对比", text(R.id.tvfSelectObj, op));
+        waitFor("a card per indicator", () -> cards(op).size() == 6);
+        assertEquals("销售额|合计\n华东事业部\n华南事业部\n华北事业部|192.60万元\n86.50万元\n64.20万元\n41.90万元|", cards(op).get(0));
+        assertEquals("新增客户|合计\n华东事业部\n华南事业部\n华北事业部|3家\n2家\n1家\n0家|", cards(op).get(5));
+    }
+
+    @Test
+    public void withoutGroupingOneCardListsTheIndicators() {
+        server.data().setParam("fifgroup", "0");
+        OperateActivity op = open("运营指标");
+        assertEquals("查看指标", text(R.id.tvfSelectObj, op));
+        assertFalse(op.findViewById(R.id.rlfSelectObj).isEnabled());
+        // the first line of each indicator: its total over all groups
+        assertEquals(Arrays.asList("|销售额\n订单量\n出货量\n回款额\n库存金额\n新增客户|192.60万元\n84单\n11,510件\n165.90万元\n2,911.50万元\n3家|"),
+                cards(op));
+    }
+}

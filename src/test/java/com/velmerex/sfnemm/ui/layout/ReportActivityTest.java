@@ -1,0 +1,55 @@
+package com.velmerex.sfnemm.ui.layout;
+
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velmerex.sfnemm.AppRun;
+import com.velmerex.sfnemm.R;
+import com.velmerex.sfnemm.until.CommUtil;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J30 H5 reports: the sales report page directly, reports 7-9 by the configuration getrptlist gives. */
+public class ReportActivityTest extends AppRun {
+    private ReportActivity report;
+
+    private String loadedUrl(String menu) {
+        MainActivity main = loginAs("zhangsan", "123456");
+        openMenu(main, menu);
+        report = next(ReportActivity.class);
+        assertEquals(menu, ((TextView) report.findViewById(R.id.tvfTitile)).getText().toString());
+        WebView web = report.findViewById(R.id.webview);
+        waitFor("the report page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void salesReportPage() {
+        assertEquals("http://" + address() + "/rpt/index.html?type=1&fUsrID=zhangsan&url=" + address(), loadedUrl("销售报表"));
+        // the page's own title replaces the menu's
+        WebView web = report.findViewById(R.id.webview);
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "销售报表 - 华东");
+        assertEquals("销售报表 - 华东", ((TextView) report.findViewById(R.id.tvfTitile)).getText().toString());
+    }
+
+    @Test
+    public void configuredReportWithYesterday() {
+        String url = loadedUrl("每日接单报表");
+        String head = "http://" + address() + "/rpt/index.html?fUsrID=zhangsan&url=" + address() + "&rptcfg=";
+        assertTrue(url, url.startsWith(head));
+        JsonObject cfg = new JsonParser().parse(url.substring(head.length())).getAsJsonObject();
+        assertEquals("每日接单报表", cfg.get("rptname").getAsString());
+        JsonArray param = cfg.getAsJsonArray("param");
+        String start = param.get(0).getAsJsonObject().get("paramvalue").getAsString();
+        assertTrue(start, start.matches(CommUtil.getSystemPreDate(-1, "yyyy-MM-dd") + " \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(start, param.get(1).getAsJsonObject().get("paramvalue").getAsString());
+        assertEquals("全部", param.get(2).getAsJsonObject().get("paramvalue").getAsString());
+    }
+}
