@@ -80,8 +80,8 @@ public class ApprovalConfirmActivityTest extends ApprovalRun {
         View page = page(document(pending(approvalHome(), "采购申请单"), P2), P2);
         page.findViewById(R.id.btn_agree).performClick();
         confirm(R.string.are_you_confirm_consent);
-        waitFor("the server's question", () -> ShadowDialog.getLatestDialog().findViewById(R.id.rlfCancle).getVisibility() == View.VISIBLE
-                && msg().startsWith("单据PR-2401-0102超出常规审批权限"));
+        waitFor("the server's question", () -> msg().startsWith("单据PR-2401-0102超出常规审批权限")
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rlfCancle).getVisibility() == View.VISIBLE);
         CompanyData.Step step = server.data().document("102").steps.get(0);
         assertNull(step.action);
 
@@ -128,8 +128,10 @@ public class ApprovalConfirmActivityTest extends ApprovalRun {
         assertArrayEquals(server.data().file("files/101/quotation-0101.txt"), Files.readAllBytes(file.toPath()));
     }
 
+    /** The message of the latest dialog; "" while the loading spinner is the latest. */
     private static String msg() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText().toString();
+        TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg);
+        return msg == null ? "" : msg.getText().toString();
     }
 
     /** The confirm dialog asks the question and is answered 确认. */
