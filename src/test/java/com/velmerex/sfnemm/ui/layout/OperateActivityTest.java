@@ -1,6 +1,7 @@
 package com.velmerex.sfnemm.ui.layout;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import server.CompanyData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J13 operating indicators and J15 its group / contrast pickers. */
 public class OperateActivityTest extends AppRun {
@@ -52,8 +54,19 @@ public class OperateActivityTest extends AppRun {
 
     /** Opens a picker with its selector and taps the row with this name; returns the names the popup listed. */
     static List<String> pick(Activity screen, int selector, String name) {
-        screen.findViewById(selector).performClick();
-        ListView list = popup(screen);
+        ListView list = null;
+        // the selector opens nothing until its choices have come from the server
+        for (int i = 0; i < 500 && list == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.findViewById(selector).performClick();
+            if ((list = popup(screen)) == null) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
         List<String> names = rows(list);
         int row = names.indexOf(name + "|");
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
