@@ -209,10 +209,6 @@ public class CompanyServer implements HttpHandler {
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("Cache-Control", "no-store");
-        if (!type.startsWith("text/html") && !type.startsWith("application/json")) {
-            String path = ex.getRequestURI().getPath();
-            ex.getResponseHeaders().set("Content-Disposition", "inline; filename=\"" + path.substring(path.lastIndexOf('/') + 1) + "\"");
-        }
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream o = ex.getResponseBody()) {
             o.write(body);

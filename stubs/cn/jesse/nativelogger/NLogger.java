@@ -144,15 +144,7 @@ public class NLogger {
                 logger.fileDirectory = fileLogger && directory != null ? new File(directory) : null;
             }
             if (logger.fileDirectory != null) deleteExpired(logger.fileDirectory, expiredPeriod);
-            final CrashWatcher.UncaughtExceptionListener listener = crashListener;
-            if (listener != null) {
-                Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-                    @Override
-                    public void uncaughtException(Thread t, Throwable e) {
-                        listener.uncaughtException(t, e);
-                    }
-                });
-            }
+            if (crashListener != null) Thread.setDefaultUncaughtExceptionHandler(crashListener);
             return logger;
         }
     }

@@ -6,7 +6,6 @@ public final class CrashWatcher {
     private CrashWatcher() {
     }
 
-    public interface UncaughtExceptionListener {
-        void uncaughtException(Thread thread, Throwable ex);
+    public interface UncaughtExceptionListener extends Thread.UncaughtExceptionHandler {
     }
 }

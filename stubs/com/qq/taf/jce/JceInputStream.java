@@ -1,6 +1,6 @@
 // Small working replacement for the JCE (TAF) decoder, written from this app's calls; reads what
 // JceOutputStream writes. read(value, tag, required) returns the passed value when an optional tag
-// is absent (null for strings, byte arrays, lists, maps and structs); lists, maps and structs are
+// is absent (null for strings, lists, maps and structs); lists, maps and structs are
 // decoded after the element, entry and struct types of the prototype passed in.
 package com.qq.taf.jce;
 
@@ -186,21 +186,14 @@ public class JceInputStream {
         return result;
     }
 
+    // Lists, maps and structs, and their elements: the kinds JceOutputStream.writeObject writes.
     public Object read(Object prototype, int tag, boolean isRequire) {
-        if (prototype instanceof Byte) {
-            return read(((Byte) prototype).byteValue(), tag, isRequire);
-        } else if (prototype instanceof Boolean) {
-            return read(((Boolean) prototype).booleanValue(), tag, isRequire);
-        } else if (prototype instanceof Integer) {
+        if (prototype instanceof Integer) {
             return read(((Integer) prototype).intValue(), tag, isRequire);
         } else if (prototype instanceof Long) {
             return read(((Long) prototype).longValue(), tag, isRequire);
-        } else if (prototype instanceof Double) {
-            return read(((Double) prototype).doubleValue(), tag, isRequire);
         } else if (prototype instanceof String) {
             return readString(tag, isRequire);
-        } else if (prototype instanceof byte[]) {
-            return read((byte[]) null, tag, isRequire);
         } else if (prototype instanceof List) {
             return readList((List<?>) prototype, tag, isRequire);
         } else if (prototype instanceof Map) {

@@ -140,25 +140,14 @@ public class JceOutputStream {
         writeHead(JceStruct.STRUCT_END, 0);
     }
 
+    // List elements and map entries: the app's structs hold Integer, Long, String and struct ones.
     private void writeObject(Object o, int tag) {
-        if (o instanceof Byte) {
-            write(((Byte) o).byteValue(), tag);
-        } else if (o instanceof Boolean) {
-            write(((Boolean) o).booleanValue(), tag);
-        } else if (o instanceof Integer) {
+        if (o instanceof Integer) {
             write(((Integer) o).intValue(), tag);
         } else if (o instanceof Long) {
             write(((Long) o).longValue(), tag);
-        } else if (o instanceof Double) {
-            write(((Double) o).doubleValue(), tag);
         } else if (o instanceof String) {
             write((String) o, tag);
-        } else if (o instanceof byte[]) {
-            write((byte[]) o, tag);
-        } else if (o instanceof Collection) {
-            write((Collection<?>) o, tag);
-        } else if (o instanceof Map) {
-            write((Map<?, ?>) o, tag);
         } else if (o instanceof JceStruct) {
             write((JceStruct) o, tag);
         } else {

@@ -1,12 +1,14 @@
 // Small working replacement for the download SDK's global state, written from this SDK's calls:
-// the application context, a worker handler, the environment and a per-install GUID.
+// the application context (the one AppContextHolder keeps), a worker handler, the environment and a
+// per-install GUID.
 package com.tencent.hlyyb.common;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.text.TextUtils;
 
+import com.tencent.external.tmassistantbase.util.AppContextHolder;
+import com.tencent.external.tmassistantsdk.notification.util.HandlerUtils;
 import com.tencent.hlyyb.common.data.DataStore;
 
 import java.util.UUID;
@@ -20,23 +22,14 @@ public final class AppContext {
 	public static boolean cloudEnabled = false;
 	/** Settings environment; 0 is the default one that querySetting falls back to. */
 	public static int environment = 0;
-	private static Context context;
 	private static Handler handler;
 
-	public static void init(Context ctx) {
-		context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-	}
-
 	public static Context getContext() {
-		return context;
+		return AppContextHolder.getInstance().getContext();
 	}
 
 	public static synchronized Handler getHandler() {
-		if (handler == null) {
-			HandlerThread thread = new HandlerThread("halley-cloud");
-			thread.start();
-			handler = new Handler(thread.getLooper());
-		}
+		if (handler == null) handler = HandlerUtils.getHandler2("halley-cloud");
 		return handler;
 	}
 

@@ -2,9 +2,15 @@ package com.velmerex.sfnemm;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +18,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
+import com.tencent.external.tmselfupdatesdk.TMSelfUpdateManager;
 import com.velmerex.sfnemm.ui.boot.BootLoginActivity;
 import com.velmerex.sfnemm.ui.boot.BootStartActivity;
 import com.velmerex.sfnemm.ui.boot.FirstActivity;
@@ -33,9 +41,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import server.CompanyServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,9 +73,16 @@ public abstract class AppRun {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         App.setLanguageEntity(null);
         App.languageMap.clear();
-        // process-wide statics a new process would start without: the preferences holder and the last click time
+        // process-wide statics a new process would start without: the preferences holder, the last click time,
+        // the self-update manager, the opinion the approval detail shows, the language change flag, the menu and
+        // the main screen
         reset(com.velmerex.sfnemm.multilingual.SpUtil.class, "spUtil", null);
         reset(com.velmerex.sfnemm.until.CommUtil.class, "lastClickTime", -1000000L);
+        reset(TMSelfUpdateManager.class, "instance", null);
+        App.CurUserSpyj = "";
+        App.isAfterChangeLanguage = false;
+        CommCls.menuList = null;
+        reset(MainActivity.class, "mActivity", null);
     }
 
     private static void reset(Class<?> owner, String field, Object value) throws Exception {
@@ -91,6 +108,9 @@ public abstract class AppRun {
                 // an activity that finished itself may refuse a second destroy
             }
         }
+        // no reply of this test reaches the next one, nor any connection of this process
+        OkGo.getInstance().cancelAll();
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
         server.stop();
     }
 
@@ -118,6 +138,21 @@ public abstract class AppRun {
         }
     }
 
+    /** Like waitFor, with the app's clock moving on as well (for what the app posts with a delay). */
+    protected void waitWhileTicking(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            idleFor(20);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Waits until every request the app has sent is answered and what the replies bring has run. */
+    protected void replied() {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor("the replies", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     /** Advances the app's clock, running what falls due (countdowns, polls). */
     protected void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -130,6 +165,13 @@ public abstract class AppRun {
         return c.get();
     }
 
+    /** The controller that built this activity. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> ActivityController<T> controller(T activity) {
+        for (ActivityController<? extends Activity> c : built) if (c.get() == activity) return (ActivityController<T>) c;
+        throw new AssertionError("not built here: " + activity);
+    }
+
     /** Starts the app as the launcher does. */
     protected FirstActivity launch() {
         return open(FirstActivity.class, new Intent(app, FirstActivity.class));
@@ -137,16 +179,16 @@ public abstract class AppRun {
 
     /** The next activity the app starts, which must be of the given class; waits for it and opens it. */
     protected <T extends Activity> T next(Class<T> cls) {
-        Intent[] found = new Intent[1];
-        waitFor("an activity to start", () -> (found[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(cls.getName(), found[0].getComponent().getClassName());
-        return open(cls, found[0]);
+        Intent intent = nextIntent();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent);
     }
 
-    /** The intent of the next activity started, without opening it. */
+    /** The intent of the next activity started, without opening it; the app must start no other meanwhile. */
     protected Intent nextIntent() {
         Intent[] found = new Intent[1];
         waitFor("an activity to start", () -> (found[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertNull("one activity started, not two", shadowOf(app).getNextStartedActivity());
         return found[0];
     }
 
@@ -169,6 +211,21 @@ public abstract class AppRun {
         v.performClick();
     }
 
+    /** The user taps into a field. */
+    protected void focus(Activity a, int id) {
+        View field = a.findViewById(id);
+        field.requestFocus();
+        shadowOf(a).setCurrentFocus(field);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     /** A user with a server address stored starts the app, waits out the splash and lands on the login screen. */
     protected BootLoginActivity toLogin() {
         storeServerAddress();
@@ -189,6 +246,12 @@ public abstract class AppRun {
         AdapterView<?> grid = (AdapterView<?>) found[0];
         int position = grid.getPositionForView(found[1]);
         grid.performItemClick(found[1], position, grid.getItemIdAtPosition(position));
+    }
+
+    /** zhangsan logs in and taps the cell labelled title on the indicators tab: the screen it opens. */
+    protected <T extends Activity> T fromMenu(String title, Class<T> screen) {
+        openMenu(loginAs("zhangsan", "123456"), title);
+        return next(screen);
     }
 
     /** Whether v shows the text; the first grid cell that does goes into found (grid, cell). */
@@ -244,5 +307,42 @@ public abstract class AppRun {
         type(login, R.id.fpasswordd, password);
         click(login, R.id.btn_login);
         return next(MainActivity.class);
+    }
+
+    /** The device's pictures as the gallery and the picker read them: every image Uri has the file at path as its DATA. */
+    public static class Pictures extends ContentProvider {
+        public static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{path});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,9 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README), not part of the test run: starts the replacement server and the app as Android
  * would (App, then FirstActivity), then each activity the app starts, in order, until the app waits for the user.
- * Prints each screen's activity and texts and saves a screenshot of it under target/screens.
+ * Prints each screen's activity and texts and saves a screenshot of it under target/screens (drawn when run with
+ * -Drobolectric.graphicsMode=NATIVE, see README).
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart extends AppRun {
 

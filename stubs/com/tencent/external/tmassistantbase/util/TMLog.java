@@ -1,18 +1,12 @@
 // Small working replacement for the assistant SDK's TMLog, written from this app's calls: writes to
-// android.util.Log.
+// android.util.Log; the download SDK's Logger holds the shared code.
 package com.tencent.external.tmassistantbase.util;
 
 import android.util.Log;
 
-public class TMLog {
-    public static void d(String tag, String msg) {
-        Log.d(tag, msg);
-    }
+import com.tencent.hlyyb.common.util.Logger;
 
-    public static void i(String tag, String msg) {
-        Log.i(tag, msg);
-    }
-
+public class TMLog extends Logger {
     public static void w(String tag, String msg) {
         Log.w(tag, msg);
     }

@@ -5,11 +5,9 @@ package com.tencent.external.tmassistantsdk.notification;
 import com.tencent.external.tmassistantsdk.notification.report.PushReporter;
 
 class PushReportTask implements Runnable {
-    final NotificationService service;
     final String data;
 
     PushReportTask(NotificationService service, String data) {
-        this.service = service;
         this.data = data;
     }
 

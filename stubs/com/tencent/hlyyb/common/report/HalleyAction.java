@@ -4,8 +4,8 @@
 package com.tencent.hlyyb.common.report;
 
 import android.os.Handler;
-import android.os.HandlerThread;
 
+import com.tencent.external.tmassistantsdk.notification.util.HandlerUtils;
 import com.tencent.hlyyb.common.blacklist.BlackListHolder;
 import com.tencent.hlyyb.common.report.upload.LogUploader;
 
@@ -38,9 +38,7 @@ public final class HalleyAction {
 	private final ActionSender sender = new LogUploader();
 
 	private HalleyAction() {
-		HandlerThread thread = new HandlerThread("halley-report");
-		thread.start();
-		handler = new Handler(thread.getLooper());
+		handler = HandlerUtils.getHandler2("halley-report");
 		// Rows left by an earlier run go out a minute after start.
 		handler.postDelayed(new DelayedUploadTask(this), 60000L);
 	}

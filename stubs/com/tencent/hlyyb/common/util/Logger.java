@@ -1,9 +1,10 @@
 // Small working replacement for the download SDK's logger, written from this SDK's calls: android.util.Log.
+// The other SDKs' loggers (HalleyLog, TMLog, ApkPatchLog) extend it.
 package com.tencent.hlyyb.common.util;
 
 import android.util.Log;
 
-public final class Logger {
+public class Logger {
 	public static void v(String tag, String msg) {
 		Log.v(tag, msg);
 	}

@@ -5,17 +5,16 @@ public final class UrlEntry {
     public final String url;
     public final UrlType type;
     public volatile boolean pending;
-    /** Set by the downloader once it has tried this url. */
+    /** Set by the downloader (not in the tree) once it has tried this url. */
     public volatile boolean used;
-    private int id;
 
     public UrlEntry(String url, UrlType type) {
         this.url = url;
         this.type = type;
     }
 
+    /** Nothing in the tree reads the id back, so it is not kept. */
     public void setId(int id) {
-        this.id = id;
     }
 
     public boolean isUsed() {
@@ -43,10 +42,5 @@ public final class UrlEntry {
         int next = type == null ? 0 : type.ordinal() + 1;
         if (next < all.length) return all[next];
         return wrap ? all[0] : null;
-    }
-
-    @Override
-    public String toString() {
-        return id + "," + type + "," + url;
     }
 }

@@ -11,7 +11,11 @@ public class RangeInputStream extends InputStream {
     private long remaining;
 
     public RangeInputStream(String path) throws IOException {
-        file = new RandomAccessFile(path, "r");
+        this(new RandomAccessFile(path, "r"));
+    }
+
+    protected RangeInputStream(RandomAccessFile file) {
+        this.file = file;
     }
 
     public void setOffset(long offset) throws IOException {

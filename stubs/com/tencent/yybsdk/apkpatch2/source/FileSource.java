@@ -1,40 +1,15 @@
 // Small working replacement for the patch SDK's raw patch source, written from this SDK's calls: the
-// patch input's byte range as a stream.
+// patch input's byte range as a stream; the window code is RangeInputStream's.
 package com.tencent.yybsdk.apkpatch2.source;
 
 import com.tencent.yybsdk.apkpatch2.PatchInputStreamHolder;
+import com.tencent.yybsdk.apkpatch2.io.RangeInputStream;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.RandomAccessFile;
 
-public class FileSource extends InputStream {
-    private final RandomAccessFile file;
-    private long remaining;
-
+public class FileSource extends RangeInputStream {
     public FileSource(PatchInputStreamHolder input) throws IOException {
-        file = input.open();
-        remaining = input.endOffset - input.startOffset;
-    }
-
-    @Override
-    public int read() throws IOException {
-        if (remaining <= 0) return -1;
-        int b = file.read();
-        if (b >= 0) remaining--;
-        return b;
-    }
-
-    @Override
-    public int read(byte[] b, int off, int len) throws IOException {
-        if (remaining <= 0) return -1;
-        int n = file.read(b, off, (int) Math.min(len, remaining));
-        if (n > 0) remaining -= n;
-        return n;
-    }
-
-    @Override
-    public void close() throws IOException {
-        file.close();
+        super(input.open());
+        setLength(input.endOffset - input.startOffset);
     }
 }

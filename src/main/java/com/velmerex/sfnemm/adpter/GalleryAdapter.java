@@ -27,8 +27,8 @@ public class GalleryAdapter extends FragmentStatePagerAdapter {
         super(fm);
         this.context = mContext;
         this.mList = mList;
-        // fmlist starts from a copy of the fragments the manager already holds (the support
-        // library's getFragments() gives an unmodifiable list, which getItem could not add to).
+        // fmlist starts from a copy of the fragments the manager already holds (with none, the
+        // support library's getFragments() gives an unmodifiable list, which getItem could not add to).
         fmlist = new ArrayList<>(fm.getFragments());
     }
 

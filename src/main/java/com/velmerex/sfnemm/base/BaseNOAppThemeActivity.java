@@ -32,20 +32,4 @@ public abstract class BaseNOAppThemeActivity<V, T extends BasePresenter<V>> exte
             finish();
         }
     }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (presenter != null) presenter.attachView((V) this);
-    }
-
-    @Override
-    public void onDestroy() {
-        try {
-            if (presenter != null) presenter.detachView();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        super.onDestroy();
-    }
 }

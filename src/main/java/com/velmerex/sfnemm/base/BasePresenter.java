@@ -1,21 +1,14 @@
 package com.velmerex.sfnemm.base;
 
-import java.lang.ref.WeakReference;
-
 /**
- * 功能描述:Presenter基类, holds the view between attachView (onResume) and detachView (onDestroy)
+ * 功能描述:Presenter基类. The presenters get their view in their constructors, so attachView
+ * (onResume) and detachView (onDestroy) have nothing to keep.
  */
 public abstract class BasePresenter<V> {
-    protected WeakReference<V> mViewRef;
 
     public void attachView(V view) {
-        mViewRef = new WeakReference<>(view);
     }
 
     public void detachView() {
-        if (mViewRef != null) {
-            mViewRef.clear();
-            mViewRef = null;
-        }
     }
 }

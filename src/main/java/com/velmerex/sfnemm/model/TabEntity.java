@@ -6,9 +6,9 @@ import com.velmerex.sfnemm.ui.view.FlycoTabLayout_Lib.listener.CustomTabEntity;
  * One bottom tab: title and the icons for the selected and unselected state.
  */
 public class TabEntity implements CustomTabEntity {
-    public String title;
-    public int selectedIcon;
-    public int unSelectedIcon;
+    private String title;
+    private int selectedIcon;
+    private int unSelectedIcon;
 
     public TabEntity(String title, int selectedIcon, int unSelectedIcon) {
         this.title = title;

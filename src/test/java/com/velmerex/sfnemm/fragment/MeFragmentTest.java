@@ -35,10 +35,10 @@ public class MeFragmentTest extends TabsRun {
     @Test
     public void profileCardComesFromTheServerAndRowsOpenTheSettings() {
         MainActivity main = main("zhangsan", "123456");
-        waitFor("the name", () -> text(main.getWindow().getDecorView(), R.id.tvfPName).equals("张三"));
-        assertEquals("浙江杭州", text(main.getWindow().getDecorView(), R.id.tvfPAddress));
-        assertEquals("采购部经理", text(main.getWindow().getDecorView(), R.id.tvfPPost));
-        assertEquals("13800000001", text(main.getWindow().getDecorView(), R.id.tvfPPhone));
+        waitFor("the name", () -> text(main, R.id.tvfPName).equals("张三"));
+        assertEquals("浙江杭州", text(main, R.id.tvfPAddress));
+        assertEquals("采购部经理", text(main, R.id.tvfPPost));
+        assertEquals("13800000001", text(main, R.id.tvfPPhone));
         assertEquals("http://" + address() + "/img/avatar-zhangsan.png",
                 CommCls.getPersonEntity(app, "savepersonentity").getHeadpicPath());
         ImageView head = main.findViewById(R.id.imgfPHead);

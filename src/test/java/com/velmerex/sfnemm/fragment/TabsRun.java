@@ -3,13 +3,10 @@ package com.velmerex.sfnemm.fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.velmerex.sfnemm.AppRun;
 import com.velmerex.sfnemm.R;
 import com.velmerex.sfnemm.ui.layout.MainActivity;
-
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,24 +14,21 @@ import java.util.List;
 /** Job tests of the main screen and its tabs: logs in and waits until the tabs are built. */
 public abstract class TabsRun extends AppRun {
 
-    /** Logs in and waits for the tab bar (built 300 ms after the first resume). */
+    /** Logs in and waits for the tab bar. */
     protected MainActivity main(String id, String password) {
-        MainActivity main = loginAs(id, password);
+        return tabs(loginAs(id, password));
+    }
+
+    /** The main screen once its tab bar is built (300 ms after the first resume). */
+    protected MainActivity tabs(MainActivity main) {
         idleFor(300);
         waitFor("the tabs", () -> main.mTabLayout_2.getChildCount() > 0);
         return main;
     }
 
-    /** The main screen's controller (the last activity built by main()). */
-    @SuppressWarnings("unchecked")
-    protected ActivityController<MainActivity> mainController() {
-        for (int i = built.size() - 1; ; i--)
-            if (built.get(i).get() instanceof MainActivity) return (ActivityController<MainActivity>) built.get(i);
-    }
-
     /** The user leaves the main screen for another and comes back. */
-    protected void comeBack() {
-        mainController().pause().stop().restart().start().resume();
+    protected void comeBack(MainActivity main) {
+        controller(main).pause().stop().restart().start().resume();
     }
 
     protected List<String> tabTitles(MainActivity main) {
@@ -53,10 +47,6 @@ public abstract class TabsRun extends AppRun {
         View v = main.findViewById(id);
         while (!(v.getParent() instanceof ViewPager)) v = (View) v.getParent();
         return v;
-    }
-
-    protected static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The texts of the given child view in each row of a list or grid. */

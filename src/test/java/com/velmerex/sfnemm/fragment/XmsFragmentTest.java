@@ -66,8 +66,7 @@ public class XmsFragmentTest extends TabsRun {
         server.data().document("203").steps.get(1).action = "M";
         server.data().document("203").steps.get(1).by = "wangwu";
         idleFor(5 * 60000);
-        long end = System.currentTimeMillis() + 1000;
-        waitFor("a second", () -> System.currentTimeMillis() > end);
+        replied();
         assertEquals(2 + 13, list.getAdapter().getCount());
         idleFor(5 * 60000);
         waitFor("the new document", () -> list.getAdapter().getCount() == 3 + 13);

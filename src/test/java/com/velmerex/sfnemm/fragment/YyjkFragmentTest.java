@@ -78,7 +78,7 @@ public class YyjkFragmentTest extends TabsRun {
         // document 101 is approved on another device: one fewer waits for zhangsan
         server.data().document("101").steps.get(0).action = "M";
         server.data().document("101").steps.get(0).by = "zhangsan";
-        comeBack();
+        comeBack(main);
         idleFor(100);
         waitFor("the new count", () -> badge(main, "办公审批").equals("4"));
     }

@@ -1,5 +1,6 @@
 // Small working replacement for the push SDK's storage monitor, written from this app's calls:
-// hands media mount broadcasts to MonitorManager and its verdicts to the listeners.
+// hands media mount broadcasts to MonitorManager. Nothing in the app listens for mounts
+// (no SdCardListener is registered anywhere), so the verdicts end here.
 package com.tencent.external.tmassistantsdk.notification.manager;
 
 import android.content.BroadcastReceiver;
@@ -7,11 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 class SdCardMonitor extends BroadcastReceiver {
-    private final CopyOnWriteArrayList<SdCardListener> listeners = new CopyOnWriteArrayList<SdCardListener>();
-
     void register(Context context) {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
         filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
@@ -24,19 +21,9 @@ class SdCardMonitor extends BroadcastReceiver {
         MonitorManager.getInstance().onSdCardStateChanged(Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction()));
     }
 
-    void addListener(SdCardListener listener) {
-        listeners.addIfAbsent(listener);
-    }
-
     void notifySdCardMounted() {
-        for (SdCardListener listener : listeners) {
-            listener.onSdCardMounted();
-        }
     }
 
     void notifySdCardUnmounted() {
-        for (SdCardListener listener : listeners) {
-            listener.onSdCardUnmounted();
-        }
     }
 }

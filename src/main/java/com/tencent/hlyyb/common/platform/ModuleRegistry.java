@@ -111,8 +111,4 @@ public final class ModuleRegistry implements PlatformModule, PushListener {
 		this.manager.setListener(this);
 		this.manager.start();
 	}
-
-	public final com.tencent.hlyyb.common.blacklist.config.RequestConfig getRequestConfig() { return getAccessScheduler().getRequestConfig(); }
-
-	public final void notifyEvent(int event) { setLogLevel(event); }
 }

@@ -261,7 +261,7 @@ public final class DownloadUrlMgr {
             Logger.d("halley-downloader-ResSchedulerHttp", "HttpResScheduler req:" + new String(requestPacket.toBytes()));
             byte[] body = requestPacket.toBytes();
             String clientInfo = NumberUtil.getClientInfo();
-            RequestConfig requestConfig = ModuleRegistry.getInstance().getRequestConfig();
+            RequestConfig requestConfig = ModuleRegistry.getInstance().getAccessScheduler().getRequestConfig();
             HttpRequest request = new HttpRequest("https://res-scheduler.example/cloud",
                     false, null, body, 8000, clientInfo, false, 0, true, requestConfig);
             request.setTag("res_sche");
@@ -293,7 +293,7 @@ public final class DownloadUrlMgr {
             // Measured after the callback ran, so the cost includes storing the urls.
             request.costTime = SystemClock.elapsedRealtime() - startTime;
             request.report(false);
-            ModuleRegistry.getInstance().notifyEvent(2);
+            ModuleRegistry.getInstance().setLogLevel(2);
             // Wait for the schedule callback, at most 20 seconds
             try {
                 // The callbacks above run on this thread and count the latch down before this

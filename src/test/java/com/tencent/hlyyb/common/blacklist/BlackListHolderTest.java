@@ -3,7 +3,7 @@ package com.tencent.hlyyb.common.blacklist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.tencent.hlyyb.common.AppContext;
+import com.tencent.external.tmassistantbase.util.AppContextHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +19,7 @@ public class BlackListHolderTest {
 
 	@Before
 	public void setUp() {
-		AppContext.init(RuntimeEnvironment.getApplication());
+		AppContextHolder.getInstance().setContext(RuntimeEnvironment.getApplication());
 		holder = new BlackListHolder("blacklist_test");
 	}
 

@@ -1,43 +1,40 @@
 package com.velmerex.sfnemm.ui.boot;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.squareup.picasso.Picasso;
 import com.velmerex.sfnemm.AppRun;
 import com.velmerex.sfnemm.R;
 import com.velmerex.sfnemm.model.User;
 import com.velmerex.sfnemm.ui.layout.MainActivity;
 import com.velmerex.sfnemm.until.CommCls;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
+
+import javax.imageio.ImageIO;
 
 import io.github.xudaojie.qrcodelib.CaptureActivity;
 
@@ -49,17 +46,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The start of the app: the WYN switch, the splash with its ad, the server address and the login (J02-J06). */
 public class BootTest extends AppRun {
+    private int decodedBefore;
+
+    @Before
+    public void countDecodedImages() {
+        decodedBefore = Picasso.with(app).getSnapshot().originalBitmapCount;
+    }
 
     /** J02: the start step stores the server's WYN switch; when the request fails it stores "", and a user who
      *  logs in automatically is then sent to the login screen instead of the main screen. */
     @Test
     public void firstStepStoresWynSwitch() throws IOException {
-        server.data().setParam("ifusewyn", "1");
-        storeServerAddress();
-        launch();
-        next(BootStartActivity.class);
-        assertEquals("1", wynSwitch());
-
         CommCls.setUser(app, "UserInfo", autoUser("zhangsan", "123456"));
         CommCls.setServerAddress(app, "SERVERADDRESS", "127.0.0.1:" + closedPort());
         launch();
@@ -67,6 +64,12 @@ public class BootTest extends AppRun {
         assertEquals("", wynSwitch());
         idleFor(2000);
         assertFalse(next(BootLoginActivity.class).getIntent().getBooleanExtra("isAutoLogin", true));
+
+        server.data().setParam("ifusewyn", "1");
+        storeServerAddress();
+        launch();
+        next(BootStartActivity.class);
+        assertEquals("1", wynSwitch());
     }
 
     /** J03: the ad is shown, "N 跳过" counts down and at 0 the login screen opens; a tap on skip opens it at once. */
@@ -78,7 +81,7 @@ public class BootTest extends AppRun {
         long shown = SystemClock.uptimeMillis();
         waitForAd(splash);
         idleFor(shown + 1000 - SystemClock.uptimeMillis());
-        assertEquals("1 跳过", ((TextView) splash.findViewById(R.id.tvfSkip)).getText().toString());
+        assertEquals("1 跳过", text(splash, R.id.tvfSkip));
         assertNull(shadowOf(app).getNextStartedActivity());
         idleFor(1000);
         assertTrue(next(BootLoginActivity.class).getIntent().getBooleanExtra("isAutoLogin", false));
@@ -95,8 +98,7 @@ public class BootTest extends AppRun {
         storeServerAddress();
         launch();
         BootStartActivity splash = next(BootStartActivity.class);
-        @SuppressWarnings("unchecked")
-        ActivityController<BootStartActivity> splashRun = (ActivityController<BootStartActivity>) built.get(built.size() - 1);
+        ActivityController<BootStartActivity> splashRun = controller(splash);
         waitForAd(splash);
         click(splash, R.id.vpfLeadIcons);
         ReportDetailActivity page = next(ReportDetailActivity.class);
@@ -120,7 +122,7 @@ public class BootTest extends AppRun {
         launch();
         next(BootStartActivity.class);
         BootSettingActivity settings = next(BootSettingActivity.class);
-        assertEquals("系统设置", ((TextView) settings.findViewById(R.id.tvfTitile)).getText().toString());
+        assertEquals("系统设置", text(settings, R.id.tvfTitile));
 
         save(settings, " ");
         assertEquals("服务器地址不能为空", lastToast());
@@ -141,25 +143,24 @@ public class BootTest extends AppRun {
     /** J05 by QR code: an image picked from the gallery is decoded into the field; one without a code gives the
      *  failure dialog. The camera scan is answered here as the scanner would (its stand-in returns nothing). */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void qrCodeFillsServerAddress() throws Exception {
-        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        Robolectric.setupContentProvider(Pictures.class, "gallery.test");
         launch();
         next(BootStartActivity.class);
         BootSettingActivity settings = next(BootSettingActivity.class);
         EditText field = settings.findViewById(R.id.url_txt);
 
         // a fixed text: zxing 3.3's reader misses some codes its writer makes (e.g. for some port numbers)
-        Gallery.path = qrImage("http://127.0.0.1:8080//");
+        Pictures.path = qrImage("http://127.0.0.1:8080//");
         pick(settings);
         assertEquals("127.0.0.1:8080", field.getText().toString());
 
-        Gallery.path = new File(app.getCacheDir(), "plain.png").getPath();
-        try (FileOutputStream out = new FileOutputStream(Gallery.path)) {
+        Pictures.path = new File(app.getCacheDir(), "plain.png").getPath();
+        try (FileOutputStream out = new FileOutputStream(Pictures.path)) {
             out.write(server.data().file("img/logo.png"));
         }
         pick(settings);
-        assertEquals("不能识别该二维码", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText().toString());
+        assertEquals("不能识别该二维码", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_msg));
         assertEquals("127.0.0.1:8080", field.getText().toString());
 
         click(settings, R.id.btn_scancarme);
@@ -266,13 +267,11 @@ public class BootTest extends AppRun {
         }
     }
 
-    /** The ad loader hands over its image after a short delay of the app's clock. */
+    /** The ad: Picasso fetches and decodes it in real time, then hands it over after a delay of the app's clock. */
     private void waitForAd(BootStartActivity splash) {
+        waitFor("the ad decoded", () -> Picasso.with(app).getSnapshot().originalBitmapCount > decodedBefore);
         ImageView ad = splash.findViewById(R.id.vpfLeadIcons);
-        waitFor("the ad image", () -> {
-            idleFor(10);
-            return ad.getDrawable() instanceof BitmapDrawable;
-        });
+        waitWhileTicking("the ad image", () -> ad.getDrawable() instanceof BitmapDrawable);
     }
 
     private void save(BootSettingActivity settings, String address) {
@@ -291,7 +290,7 @@ public class BootTest extends AppRun {
         idleFor(1);
     }
 
-    /** The gallery button, answered as the gallery does: a content Uri whose DATA column holds Gallery.path. */
+    /** The gallery button, answered as the gallery does: a content Uri whose DATA column holds Pictures.path. */
     private void pick(BootSettingActivity settings) {
         click(settings, R.id.btn_scanlocal);
         Intent pick = nextIntent();
@@ -299,53 +298,14 @@ public class BootTest extends AppRun {
         shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/1")));
     }
 
+    /** A PNG of the QR code of text (written by the JVM: Robolectric decodes such files into real pixels). */
     private String qrImage(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        int[] pixels = new int[m.getWidth() * m.getHeight()];
+        BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < m.getHeight(); y++)
-            for (int x = 0; x < m.getWidth(); x++) pixels[y * m.getWidth() + x] = m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
-        Bitmap bitmap = Bitmap.createBitmap(pixels, m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+            for (int x = 0; x < m.getWidth(); x++) image.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
         File file = new File(app.getCacheDir(), "address.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ImageIO.write(image, "png", file);
         return file.getPath();
-    }
-
-    /** The gallery's content provider: every image Uri has the file at path as its DATA. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{path});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.velmerex.sfnemm.ui.boot;
 
 import android.view.KeyEvent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.velmerex.sfnemm.AppRun;
 import com.velmerex.sfnemm.R;
@@ -30,7 +29,7 @@ public class ReportDetailActivityTest extends AppRun {
         waitFor("the ad", () -> start.findViewById(R.id.vpfLeadIcons).hasOnClickListeners());
         start.findViewById(R.id.vpfLeadIcons).performClick();
         ReportDetailActivity page = next(ReportDetailActivity.class);
-        assertEquals("", ((TextView) page.findViewById(R.id.tvfTitile)).getText().toString());
+        assertEquals("", text(page, R.id.tvfTitile));
         WebView web = page.findViewById(R.id.webview);
         String ad = "http://" + address() + "/img/ad.png";
         assertEquals(ad, web.getUrl());

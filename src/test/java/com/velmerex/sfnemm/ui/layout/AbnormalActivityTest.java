@@ -3,7 +3,6 @@ package com.velmerex.sfnemm.ui.layout;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velmerex.sfnemm.AppRun;
 import com.velmerex.sfnemm.R;
@@ -21,10 +20,8 @@ public class AbnormalActivityTest extends AppRun {
 
     @Test
     public void itemsPageByTwelve() {
-        MainActivity main = loginAs("zhangsan", "123456");
-        openMenu(main, "异常异动");
-        AbnormalActivity ab = next(AbnormalActivity.class);
-        assertEquals("异常异动", ((TextView) ab.findViewById(R.id.tvfTitile)).getText().toString());
+        AbnormalActivity ab = fromMenu("异常异动", AbnormalActivity.class);
+        assertEquals("异常异动", text(ab, R.id.tvfTitile));
         ListView list = ab.findViewById(R.id.content_view);
         waitFor("the first page", () -> list.getAdapter().getCount() == 12);
         assertEquals("3|制令入库完成之料未领完成|", rows(list).get(0));
@@ -50,7 +47,9 @@ public class AbnormalActivityTest extends AppRun {
         CommCls.setUser(app, "UserInfo", user);
         // the service's notification opens the list
         AbnormalActivity ab = open(AbnormalActivity.class, new Intent(app, AbnormalActivity.class).putExtra("isNotification", 1));
-        assertEquals("false", nextIntent().getStringExtra("needtoback"));
+        Intent login = nextIntent();
+        assertEquals(BootLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("false", login.getStringExtra("needtoback"));
         assertTrue(ab.isFinishing());
     }
 }

@@ -5,14 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
-import android.widget.TextView;
+import android.view.View;
 
 import com.tencent.external.tmapkupdatesdk.model.ApkUpdateDetail;
 import com.tencent.external.tmselfupdatesdk.TMSelfUpdateManager;
-import com.velmerex.sfnemm.AppRun;
 import com.velmerex.sfnemm.R;
+import com.velmerex.sfnemm.fragment.TabsRun;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,27 +24,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J39/J40: 关于我们 from the me tab — the version, and the manual update check through the self-update stand-in. */
-public class AboutappActivityTest extends AppRun {
+public class AboutappActivityTest extends TabsRun {
 
     private AboutappActivity openAbout() {
-        MainActivity main = loginAs("zhangsan", "123456");
-        idleFor(300);
-        click(main, R.id.rlfToAboutApp);
+        click(main("zhangsan", "123456"), R.id.rlfToAboutApp);
         AboutappActivity screen = next(AboutappActivity.class);
-        assertEquals("1.0", ((TextView) screen.findViewById(R.id.tvfVersion1)).getText().toString());
+        assertEquals("1.0", text(screen, R.id.tvfVersion1));
         return screen;
     }
 
-    /** The app store's answer the stand-in cannot get (null: no newer build). */
+    /** The app store's answer the stand-in cannot get. */
     private static void storeAnswers(ApkUpdateDetail detail) throws Exception {
         Field f = TMSelfUpdateManager.class.getDeclaredField("updateDetail");
         f.setAccessible(true);
         f.set(TMSelfUpdateManager.getInstance(), detail);
-    }
-
-    @After
-    public void noUpdateForTheNextTest() throws Exception {
-        storeAnswers(null);
     }
 
     @Test
@@ -79,9 +71,10 @@ public class AboutappActivityTest extends AppRun {
         click(screen, R.id.llfCheck);
         idleFor(0);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("发现新版本，是否立即更新？", ((TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString());
-        assertEquals("立即更新", ((TextView) dialog.findViewById(R.id.dialog_confirm)).getText().toString());
-        assertEquals("暂不更新", ((TextView) dialog.findViewById(R.id.rlfCancle)).getText().toString());
+        View shown = dialog.getWindow().getDecorView();
+        assertEquals("发现新版本，是否立即更新？", text(shown, R.id.dialog_msg));
+        assertEquals("立即更新", text(shown, R.id.dialog_confirm));
+        assertEquals("暂不更新", text(shown, R.id.rlfCancle));
         dialog.findViewById(R.id.dialog_confirm).performClick();
 
         Intent install = nextIntent();

@@ -1,8 +1,6 @@
 package com.velmerex.sfnemm.ui.layout;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -60,7 +58,7 @@ public class ApprovalConfirmActivityTest extends ApprovalRun {
         assertEquals("同意，尽快下单", step.remark);
         View agree = page.findViewById(R.id.btn_agree);
         waitWhileTicking("the page showing the result", () -> agree.getVisibility() == View.INVISIBLE);
-        assertEquals("同意，尽快下单", ((TextView) page.findViewById(R.id.tv_spyj)).getText().toString());
+        assertEquals("同意，尽快下单", text(page, R.id.tv_spyj));
 
         pager.mViewPager.setCurrentItem(0); // swipes to the newest
         assertEquals("1", pager.curpositxt.getText().toString());
@@ -116,15 +114,7 @@ public class ApprovalConfirmActivityTest extends ApprovalRun {
         ListView files = (ListView) page.findViewById(R.id.ltfujian);
         waitFor("the attachments", () -> files.getAdapter() != null);
         assertEquals(Arrays.asList("quotation-0101.txt", "spec-0101.txt"), column(files, R.id.tvf_filename));
-        View row = text(page, "quotation-0101.txt");
-        while (row.getId() != R.id.rl2) row = (View) row.getParent();
-        row.performClick();
-
-        Intent view = nextIntent();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("text/plain", view.getType());
-        File file = new File(Environment.getExternalStorageDirectory(), "download/quotation-0101.txt");
-        assertEquals("content://com.velmerex.sfnemm.fileprovider/root" + file.getAbsolutePath(), view.getData().toString());
+        File file = viewedAttachment(pager, "quotation-0101.txt");
         assertArrayEquals(server.data().file("files/101/quotation-0101.txt"), Files.readAllBytes(file.toPath()));
     }
 

@@ -1,9 +1,7 @@
 package com.velmerex.sfnemm.ui.layout;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.velmerex.sfnemm.R;
 import com.velmerex.sfnemm.view.GalleryViewPager.ShowPhotoActivity;
@@ -23,15 +21,12 @@ public class ApprovalHistoryActivityTest extends ApprovalRun {
 
     @Test
     public void showsTheStepsPicturesAttachmentsAndMyOpinion() throws Exception {
-        ApprovalMainActivity home = approvalHome();
-        click(home, R.id.tvfApproval); // 查看已审
-        ApprovalSecondYiShenActivity approved = next(ApprovalSecondYiShenActivity.class);
-        waitForText(approved, "ER-2401-0203");
+        ApprovalSecondYiShenActivity approved = approved();
         approved.approvallv.setSelection(2); // scrolled down to the third
         tapRow(approved, "PR-2401-0104");
         ApprovalHistoryActivity detail = next(ApprovalHistoryActivity.class);
 
-        assertEquals("采购申请单", ((TextView) detail.findViewById(R.id.tvfTitile)).getText().toString());
+        assertEquals("采购申请单", text(detail, R.id.tvfTitile));
         assertEquals("PR-2401-0104", detail.spdanno.getText().toString());
         assertEquals("赵六", detail.tv2.getText().toString());
         assertEquals("采购劳保手套 300 双", detail.tv6.getText().toString());
@@ -49,12 +44,7 @@ public class ApprovalHistoryActivityTest extends ApprovalRun {
         assertEquals(Collections.singletonList("http://" + address() + "/files/104/pic1.png"), photos.getStringArrayListExtra("images"));
 
         click(detail, R.id.fuj); // 附件
-        waitFor("the attachment", () -> text(detail.ltfujian, "receipt-0104.txt") != null);
-        tapRow(detail, "receipt-0104.txt");
-        Intent viewer = nextIntent();
-        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertEquals("text/plain", viewer.getType());
-        File file = new File(Environment.getExternalStorageDirectory(), "download/receipt-0104.txt");
+        File file = viewedAttachment(detail, "receipt-0104.txt");
         assertArrayEquals(server.data().file("files/104/receipt-0104.txt"), Files.readAllBytes(file.toPath()));
     }
 }

@@ -1,6 +1,8 @@
 package com.velmerex.sfnemm.ui.layout;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +13,11 @@ import com.velmerex.sfnemm.R;
 
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,16 +26,16 @@ public abstract class ApprovalRun extends AppRun {
 
     /** Logs in as zhangsan and taps 办公审批 on the indicators tab. */
     protected ApprovalMainActivity approvalHome() {
-        openMenu(loginAs("zhangsan", "123456"), "办公审批");
-        return next(ApprovalMainActivity.class);
+        return fromMenu("办公审批", ApprovalMainActivity.class);
     }
 
-    /** Like waitFor, with the app's clock moving on as well (for what the app posts with a delay). */
-    protected void waitWhileTicking(String what, java.util.function.BooleanSupplier condition) {
-        waitFor(what, () -> {
-            idleFor(20);
-            return condition.getAsBoolean();
-        });
+    /** The documents zhangsan has approved or vetoed, opened with 查看已审 on the approval home. */
+    protected ApprovalSecondYiShenActivity approved() {
+        ApprovalMainActivity home = approvalHome();
+        click(home, R.id.tvfApproval);
+        ApprovalSecondYiShenActivity approved = next(ApprovalSecondYiShenActivity.class);
+        waitForText(approved, "ER-2401-0203");
+        return approved;
     }
 
     /** The pending documents of one receipt type, tapped on the approval home. */
@@ -64,40 +68,43 @@ public abstract class ApprovalRun extends AppRun {
         v.performClick();
     }
 
+    /** Taps an attachment: the app downloads it and hands it to a viewer. The downloaded file. */
+    protected File viewedAttachment(Activity a, String name) {
+        tapRow(a, name);
+        Intent view = nextIntent();
+        File file = new File(Environment.getExternalStorageDirectory(), "download/" + name);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        assertEquals("content://com.velmerex.sfnemm.fileprovider/root" + file.getAbsolutePath(), view.getData().toString());
+        return file;
+    }
+
     /** The back key on from (started for a result by to), then to comes back with from's result. */
     protected <T extends Activity> T back(Activity from, T to) {
         from.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(from.getClass().getSimpleName() + " finished", from.isFinishing());
-        ActivityController<? extends Activity> below = null;
-        for (ActivityController<? extends Activity> c : built) if (c.get() == to) below = c;
+        ActivityController<T> below = controller(to);
         below.pause().stop();
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         below.restart().resume();
         return to;
     }
 
-    /** The user taps into a field. */
-    protected void focus(Activity a, int id) {
-        View field = a.findViewById(id);
-        field.requestFocus();
-        shadowOf(a).setCurrentFocus(field);
-    }
-
     /** One column of a list: the text of view id in each row the adapter builds. */
     protected static List<String> column(android.widget.AdapterView<?> list, int id) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
-            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+            out.add(text(list.getAdapter().getView(i, null, list), id));
         return out;
     }
 
     /** The first shown view under root whose text is the given one, or null. */
-    protected static TextView text(View root, String text) {
+    protected static TextView showing(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = text(((ViewGroup) root).getChildAt(i), text);
+                TextView t = showing(((ViewGroup) root).getChildAt(i), text);
                 if (t != null) return t;
             }
         return null;
@@ -105,7 +112,7 @@ public abstract class ApprovalRun extends AppRun {
 
     protected TextView waitForText(Activity a, String text) {
         TextView[] t = new TextView[1];
-        waitFor("text " + text, () -> (t[0] = text(a.getWindow().getDecorView(), text)) != null);
+        waitFor("text " + text, () -> (t[0] = showing(a.getWindow().getDecorView(), text)) != null);
         return t[0];
     }
 }

@@ -1,7 +1,6 @@
 package com.velmerex.sfnemm.ui.layout;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.velmerex.sfnemm.R;
 
@@ -20,7 +19,7 @@ public class ApprovalSecondActivityTest extends ApprovalRun {
     public void sortsAscendingAndDescending() {
         ApprovalSecondActivity list = pending(approvalHome(), "采购申请单");
         waitForText(list, P1);
-        assertEquals("采购申请单", ((TextView) list.findViewById(R.id.tvfTitile)).getText().toString());
+        assertEquals("采购申请单", text(list, R.id.tvfTitile));
         assertEquals("3", list.tvtotle.getText().toString());
         assertEquals(Arrays.asList(P5, P2, P1), column(list.approvallv, R.id.tvfOrderNo)); // newest first
 

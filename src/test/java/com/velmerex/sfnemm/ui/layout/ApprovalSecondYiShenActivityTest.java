@@ -25,14 +25,6 @@ import static org.junit.Assert.assertTrue;
 /** J24: the documents zhangsan has approved or vetoed. */
 public class ApprovalSecondYiShenActivityTest extends ApprovalRun {
 
-    private ApprovalSecondYiShenActivity approved() {
-        ApprovalMainActivity home = approvalHome();
-        click(home, R.id.tvfApproval); // 查看已审
-        ApprovalSecondYiShenActivity approved = next(ApprovalSecondYiShenActivity.class);
-        waitForText(approved, "ER-2401-0203");
-        return approved;
-    }
-
     private static java.util.List<String> shown(ApprovalSecondYiShenActivity a) {
         return column(a.approvallv, R.id.tvfOrderNo);
     }
@@ -144,6 +136,6 @@ public class ApprovalSecondYiShenActivityTest extends ApprovalRun {
         picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(10);
-        assertEquals(date(offset), ((android.widget.TextView) a.findViewById(id)).getText().toString());
+        assertEquals(date(offset), text(a, id));
     }
 }

@@ -1,38 +1,31 @@
 package com.velmerex.sfnemm.ui.layout;
 
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.velmerex.sfnemm.AppRun;
 import com.velmerex.sfnemm.R;
+import com.velmerex.sfnemm.fragment.TabsRun;
 import com.velmerex.sfnemm.multilingual.SpUtil;
 import com.velmerex.sfnemm.ui.boot.BootStartActivity;
 import com.velmerex.sfnemm.until.App;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J38: 切换语言 from the me tab — the English pack from downloads.example, then the main screen and a new start in English. */
-public class ChangeLanguagsActivityTest extends AppRun {
+public class ChangeLanguagsActivityTest extends TabsRun {
+    private static final List<String> ENGLISH_TABS = Arrays.asList("Operating indicators", "Secretary", "Me");
     private MainActivity main;
 
-    private String tabTitles(MainActivity main) {
-        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tl_2);
-        StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < tabs.getChildCount(); i++)
-            titles.append(((TextView) tabs.getChildAt(i).findViewById(R.id.widget_tab_title)).getText()).append('|');
-        return titles.toString();
-    }
-
     private ChangeLanguagsActivity openLanguages() {
-        main = loginAs("zhangsan", "123456");
-        idleFor(300);
-        assertEquals("运营指标|小秘书|我|", tabTitles(main));
+        main = main("zhangsan", "123456");
+        assertEquals(Arrays.asList("运营指标", "小秘书", "我"), tabTitles(main));
         click(main, R.id.rlfChangeLanguage);
         return next(ChangeLanguagsActivity.class);
     }
@@ -46,17 +39,14 @@ public class ChangeLanguagsActivityTest extends AppRun {
         assertEquals("en", SpUtil.getInstance(app).getString(SpUtil.LANGUAGE));
         assertTrue(main.isFinishing());
 
-        MainActivity english = next(MainActivity.class);
-        idleFor(300);
-        assertEquals("Operating indicators|Secretary|Me|", tabTitles(english));
+        MainActivity english = tabs(next(MainActivity.class));
+        assertEquals(ENGLISH_TABS, tabTitles(english));
         assertEquals(2, ((ViewPager) english.findViewById(R.id.vp_2)).getCurrentItem());
 
         launch();
         next(BootStartActivity.class);
         idleFor(2100);
-        MainActivity again = next(MainActivity.class);
-        idleFor(300);
-        assertEquals("Operating indicators|Secretary|Me|", tabTitles(again));
+        assertEquals(ENGLISH_TABS, tabTitles(tabs(next(MainActivity.class))));
     }
 
     @Test

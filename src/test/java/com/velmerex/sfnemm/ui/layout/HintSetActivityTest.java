@@ -1,9 +1,7 @@
 package com.velmerex.sfnemm.ui.layout;
 
-import android.widget.EditText;
-
-import com.velmerex.sfnemm.AppRun;
 import com.velmerex.sfnemm.R;
+import com.velmerex.sfnemm.fragment.TabsRun;
 import com.velmerex.sfnemm.until.CommCls;
 
 import org.junit.Test;
@@ -13,15 +11,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J37: 小秘书更新设置 from the me tab — under 5 minutes refused, a valid interval stored in ApprovalTime. */
-public class HintSetActivityTest extends AppRun {
+public class HintSetActivityTest extends TabsRun {
 
     @Test
     public void intervalUnderFiveIsRefusedAndAValidOneStored() {
-        MainActivity main = loginAs("zhangsan", "123456");
-        idleFor(300);
-        click(main, R.id.rlfToSetHintMsg);
+        click(main("zhangsan", "123456"), R.id.rlfToSetHintMsg);
         HintSetActivity screen = next(HintSetActivity.class);
-        assertEquals("30", ((EditText) screen.findViewById(R.id.etfSetTime)).getText().toString());
+        assertEquals("30", text(screen, R.id.etfSetTime));
 
         type(screen, R.id.etfSetTime, "4");
         click(screen, R.id.btnfSaveHintSet);

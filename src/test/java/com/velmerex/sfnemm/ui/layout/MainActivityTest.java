@@ -1,5 +1,7 @@
 package com.velmerex.sfnemm.ui.layout;
 
+import android.widget.TextView;
+
 import com.velmerex.sfnemm.R;
 import com.velmerex.sfnemm.fragment.TabsRun;
 import com.velmerex.sfnemm.model.User;
@@ -27,12 +29,6 @@ public class MainActivityTest extends TabsRun {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - minutes * 60000L));
     }
 
-    /** Lets the app run for some real time (a request it might send is answered within a second). */
-    private void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor("time to pass", () -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void classicModeShowsIndicatorsSecretaryAndMeTabs() {
         MainActivity main = main("zhangsan", "123456");
@@ -44,37 +40,38 @@ public class MainActivityTest extends TabsRun {
         assertNull(main.findViewById(R.id.gvReport));
         main.mTabLayout_2.getChildAt(2).performClick();
         assertEquals(2, main.mViewPager.getCurrentItem());
-        assertEquals(2, main.mTabLayout_2.getCurrentTab());
+        assertEquals(app.getResources().getColor(R.color.widget_tab_selected),
+                ((TextView) main.mTabLayout_2.getChildAt(2).findViewById(R.id.widget_tab_title)).getCurrentTextColor());
     }
 
     @Test
     public void resumingAfterAnHourLogsInAgainOrGoesToLogin() {
-        main("zhangsan", "123456");
+        MainActivity main = main("zhangsan", "123456");
         CommCls.setCheckTime(app, minutesAgo(61));
-        comeBack();
+        comeBack(main);
         waitFor("checkTime renewed", () -> CommCls.getCheckTime(app, "").compareTo(minutesAgo(1)) >= 0);
 
         server.data().user("zhangsan").password = "999999"; // changed on another device
         CommCls.setCheckTime(app, minutesAgo(61));
-        comeBack();
+        comeBack(main);
         next(BootLoginActivity.class);
     }
 
     @Test
     public void noLoginCheckWithinTheHourOrWithoutAutoLogin() {
-        main("zhangsan", "123456");
+        MainActivity main = main("zhangsan", "123456");
         server.data().user("zhangsan").password = "999999";
         CommCls.setCheckTime(app, minutesAgo(59));
-        comeBack();
-        settle(1000);
+        comeBack(main);
+        replied();
         assertNull(shadowOf(app).getNextStartedActivity());
 
         User user = CommCls.getUser(app, "UserInfo");
         user.setIsAuto("false");
         CommCls.setUser(app, "UserInfo", user);
         CommCls.setCheckTime(app, minutesAgo(61));
-        comeBack();
-        settle(1000);
+        comeBack(main);
+        replied();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -87,11 +84,10 @@ public class MainActivityTest extends TabsRun {
         click(login, R.id.btn_login);
         waitForToast("系统授权将于7天后到期，请联系管理员续期");
         idleFor(3000);
-        next(MainActivity.class);
-        idleFor(300);
+        MainActivity main = tabs(next(MainActivity.class));
         ShadowToast.reset();
         CommCls.setCheckTime(app, minutesAgo(61));
-        comeBack();
+        comeBack(main);
         waitForToast("系统授权将于7天后到期，请联系管理员续期");
         assertTrue(CommCls.getCheckTime(app, "").compareTo(minutesAgo(1)) < 0);
         idleFor(3000);
@@ -104,7 +100,8 @@ public class MainActivityTest extends TabsRun {
         int toasts = ShadowToast.shownToastCount();
         main.onBackPressed();
         assertEquals("再按一次退出程序", lastToast());
-        settle(2100); // the window is measured in real time
+        long end = System.currentTimeMillis() + 2100; // the window is measured in real time
+        waitFor("the window to pass", () -> System.currentTimeMillis() > end);
         main.onBackPressed(); // too late: warns again
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
         assertFalse(main.isFinishing());

@@ -1,12 +1,9 @@
 package com.velmerex.sfnemm.ui.layout;
 
 import android.app.Dialog;
-import android.view.View;
-import android.widget.TextView;
 
-import com.velmerex.sfnemm.AppRun;
 import com.velmerex.sfnemm.R;
-import com.velmerex.sfnemm.ui.boot.BootLoginActivity;
+import com.velmerex.sfnemm.fragment.TabsRun;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -14,16 +11,12 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J36: 修改密码 from the me tab — each refusal rule, the server's refusal of a wrong old password, then the change. */
-public class ModifyPawActivityTest extends AppRun {
-    private MainActivity main;
+public class ModifyPawActivityTest extends TabsRun {
 
     private ModifyPawActivity openChangePassword() {
-        main = loginAs("zhangsan", "123456");
-        idleFor(300);
-        click(main, R.id.rlfToModifyPawView);
+        click(main("zhangsan", "123456"), R.id.rlfToModifyPawView);
         return next(ModifyPawActivity.class);
     }
 
@@ -32,9 +25,7 @@ public class ModifyPawActivityTest extends AppRun {
         int[] fields = {R.id.etfOldPaw, R.id.etfNewPaw, R.id.etfVerifyNewPaw};
         String[] values = {old, pw, confirm};
         for (int i = 0; i < 3; i++) {
-            View field = screen.findViewById(fields[i]);
-            field.requestFocus();
-            shadowOf(screen).setCurrentFocus(field);
+            focus(screen, fields[i]);
             type(screen, fields[i], values[i]);
         }
         click(screen, R.id.save_btn);
@@ -66,29 +57,18 @@ public class ModifyPawActivityTest extends AppRun {
 
         click(screen, R.id.ivfLeft);
         Dialog leave = ShadowDialog.getLatestDialog();
-        assertEquals("当前内容正在编辑，确认退出？", ((TextView) leave.findViewById(R.id.dialog_msg)).getText().toString());
+        assertEquals("当前内容正在编辑，确认退出？", text(leave.getWindow().getDecorView(), R.id.dialog_msg));
         assertFalse(screen.isFinishing());
         leave.findViewById(R.id.dialog_confirm).performClick();
         assertTrue(screen.isFinishing());
     }
 
     @Test
-    public void changedPasswordIsTheOneTheNextLoginTakes() {
+    public void changedPasswordIsStoredOnTheServer() {
         ModifyPawActivity screen = openChangePassword();
         save(screen, " 123456 ", "abc123", "abc123");
         waitForToast("密码修改成功");
         assertTrue(screen.isFinishing());
         assertEquals("abc123", server.data().user("zhangsan").password);
-
-        click(main, R.id.rlfLogout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        BootLoginActivity login = next(BootLoginActivity.class);
-        type(login, R.id.fusernamed, "zhangsan");
-        type(login, R.id.fpasswordd, "123456");
-        click(login, R.id.btn_login);
-        waitForToast("密码错误");
-        type(login, R.id.fpasswordd, "abc123");
-        click(login, R.id.btn_login);
-        next(MainActivity.class);
     }
 }

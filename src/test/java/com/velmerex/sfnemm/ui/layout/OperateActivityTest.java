@@ -1,7 +1,6 @@
 package com.velmerex.sfnemm.ui.layout;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,28 +21,25 @@ import server.CompanyData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-/** J13 operating indicators and J15 its group / contrast pickers. */
+/** J13 operating indicators, J14 focus indicators and J15 their group / contrast pickers. */
 public class OperateActivityTest extends AppRun {
 
     /** The indicators screen, opened from the menu grid, with its first cards shown. */
     private OperateActivity open(String menu) {
-        MainActivity main = loginAs("zhangsan", "123456");
-        openMenu(main, menu);
-        OperateActivity op = next(OperateActivity.class);
+        OperateActivity op = fromMenu(menu, OperateActivity.class);
         waitFor("the cards", () -> cards(op).size() > 0);
         return op;
     }
 
     /** Each card as "title|names|amounts|". */
-    static List<String> cards(Activity screen) {
+    private static List<String> cards(Activity screen) {
         ListView list = screen.findViewById(R.id.content_view);
         return list.getAdapter().getItem(0) == null ? Arrays.asList() : rows(list);
     }
 
     /** The list of the group / contrast popup that is showing, or null. */
-    static ListView popup(Activity screen) {
+    private static ListView popup(Activity screen) {
         ShadowWindowManagerImpl wm = Shadow.extract(screen.getWindowManager());
         for (View v : wm.getViews()) {
             ListView list = v.findViewById(R.id.lvfChidlItem);
@@ -53,35 +49,24 @@ public class OperateActivityTest extends AppRun {
     }
 
     /** Opens a picker with its selector and taps the row with this name; returns the names the popup listed. */
-    static List<String> pick(Activity screen, int selector, String name) {
-        ListView list = null;
+    private List<String> pick(Activity screen, int selector, String name) {
+        ListView[] list = new ListView[1];
         // the selector opens nothing until its choices have come from the server
-        for (int i = 0; i < 500 && list == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the picker", () -> {
             screen.findViewById(selector).performClick();
-            if ((list = popup(screen)) == null) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        List<String> names = rows(list);
+            return (list[0] = popup(screen)) != null;
+        });
+        List<String> names = rows(list[0]);
         int row = names.indexOf(name + "|");
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        list[0].performItemClick(list[0].getAdapter().getView(row, null, list[0]), row, row);
         return names;
-    }
-
-    private String text(int id, Activity a) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
     public void periodsPullDownAndPullUp() {
         OperateActivity op = open("运营指标");
-        assertEquals("运营指标", text(R.id.tvfTitile, op));
-        assertEquals("按组织对比", text(R.id.tvfSelectObj, op));
+        assertEquals("运营指标", text(op, R.id.tvfTitile));
+        assertEquals("按组织对比", text(op, R.id.tvfSelectObj));
         assertEquals(Arrays.asList(
                 "华东事业部|销售额\n订单量\n出货量\n回款额\n库存金额\n新增客户|86.50万元\n38单\n5,120件\n72.10万元\n1,320.50万元\n2家|",
                 "华南事业部|销售额\n订单量\n出货量\n回款额\n库存金额\n新增客户|64.20万元\n29单\n3,980件\n58.80万元\n980.30万元\n1家|",
@@ -112,11 +97,11 @@ public class OperateActivityTest extends AppRun {
         assertEquals(Arrays.asList("所有分组|", "华东事业部|", "华南事业部|", "华北事业部|", "海外事业部欧洲分部|"),
                 pick(op, R.id.rlfGroup, "华南事业部"));
         assertNull(popup(op));
-        assertEquals("华南事业部", text(R.id.tvfGroupItem, op));
+        assertEquals("华南事业部", text(op, R.id.tvfGroupItem));
         waitFor("the group's card", () -> cards(op).size() == 1 && cards(op).get(0).startsWith("华南事业部|"));
 
         pick(op, R.id.rlfGroup, "海外事业部欧洲分部");
-        assertEquals("海外事业部欧...", text(R.id.tvfGroupItem, op));
+        assertEquals("海外事业部欧...", text(op, R.id.tvfGroupItem));
         waitFor("the new group's card", () -> cards(op).size() == 1 && cards(op).get(0).startsWith("海外事业部欧洲分部|"));
 
         // the chosen row is marked in the popup; all groups again
@@ -128,14 +113,14 @@ public class OperateActivityTest extends AppRun {
         assertEquals(op.getResources().getColor(R.color.textcolor), other.getCurrentTextColor());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         waitFor("all groups' cards", () -> cards(op).size() == 4);
-        assertEquals("所有分组", text(R.id.tvfGroupItem, op));
+        assertEquals("所有分组", text(op, R.id.tvfGroupItem));
     }
 
     @Test
     public void contrastPickerShowsACardPerIndicator() {
         OperateActivity op = open("运营指标");
         assertEquals(Arrays.asList("按组织对比|", "按指标对比|"), pick(op, R.id.rlfSelectObj, "按指标对比"));
-        assertEquals("按指标对比", text(R.id.tvfSelectObj, op));
+        assertEquals("按指标对比", text(op, R.id.tvfSelectObj));
         waitFor("a card per indicator", () -> cards(op).size() == 6);
         assertEquals("销售额|合计\n华东事业部\n华南事业部\n华北事业部|192.60万元\n86.50万元\n64.20万元\n41.90万元|", cards(op).get(0));
         assertEquals("新增客户|合计\n华东事业部\n华南事业部\n华北事业部|3家\n2家\n1家\n0家|", cards(op).get(5));
@@ -145,10 +130,26 @@ public class OperateActivityTest extends AppRun {
     public void withoutGroupingOneCardListsTheIndicators() {
         server.data().setParam("fifgroup", "0");
         OperateActivity op = open("运营指标");
-        assertEquals("查看指标", text(R.id.tvfSelectObj, op));
+        assertEquals("查看指标", text(op, R.id.tvfSelectObj));
         assertFalse(op.findViewById(R.id.rlfSelectObj).isEnabled());
         // the first line of each indicator: its total over all groups
         assertEquals(Arrays.asList("|销售额\n订单量\n出货量\n回款额\n库存金额\n新增客户|192.60万元\n84单\n11,510件\n165.90万元\n2,911.50万元\n3家|"),
                 cards(op));
+    }
+
+    @Test
+    public void focusShowsTheKeyIndicatorsByGroupAndByIndicator() {
+        FocusManageActivity fm = fromMenu("焦点管理", FocusManageActivity.class);
+        assertEquals("焦点管理", text(fm, R.id.tvfTitile));
+        waitFor("the cards", () -> cards(fm).size() == 3);
+        assertEquals("华东事业部|销售额\n订单量\n回款额|86.50万元\n38单\n72.10万元|", cards(fm).get(0));
+
+        pick(fm, R.id.rlfGroup, "华北事业部");
+        waitFor("the group's card", () -> cards(fm).size() == 1);
+        assertEquals("华北事业部|销售额\n订单量\n回款额|41.90万元\n17单\n35万元|", cards(fm).get(0));
+
+        pick(fm, R.id.rlfSelectObj, "按指标对比");
+        waitFor("a card per key indicator", () -> cards(fm).size() == 3);
+        assertEquals(Arrays.asList("销售额|华北事业部|41.90万元|", "订单量|华北事业部|17单|", "回款额|华北事业部|35万元|"), cards(fm));
     }
 }

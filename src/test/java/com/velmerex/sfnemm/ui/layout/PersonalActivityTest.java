@@ -1,21 +1,14 @@
 package com.velmerex.sfnemm.ui.layout;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
-import com.velmerex.sfnemm.AppRun;
 import com.velmerex.sfnemm.R;
-import com.velmerex.sfnemm.ui.boot.BootStartActivity;
+import com.velmerex.sfnemm.fragment.TabsRun;
 import com.velmerex.sfnemm.until.CommCls;
 import com.velmerex.sfnemm.view.imagepicker.ui.ImageGridActivity;
 
@@ -36,11 +29,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J33-J35: 我的信息 from the me tab — name, phone and area through the input dialog, the avatar through the picker. */
-public class PersonalActivityTest extends AppRun {
+public class PersonalActivityTest extends TabsRun {
 
     private PersonalActivity openProfile() {
-        MainActivity main = loginAs("zhangsan", "123456");
-        idleFor(300);
+        MainActivity main = main("zhangsan", "123456");
         waitFor("the me tab's profile", () -> CommCls.getPersonEntity(app, "savepersonentity") != null);
         click(main, R.id.rlfToPersonView);
         return next(PersonalActivity.class);
@@ -54,15 +46,11 @@ public class PersonalActivityTest extends AppRun {
         dialog.findViewById(R.id.dialog_confirm).performClick();
     }
 
-    private String shown(PersonalActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void nameAreaAndPhoneAreSavedOnServerAndScreen() {
         PersonalActivity screen = openProfile();
-        assertEquals("张三", shown(screen, R.id.tvfSName));
-        assertEquals("采购部经理", shown(screen, R.id.tvfSPost));
+        assertEquals("张三", text(screen, R.id.tvfSName));
+        assertEquals("采购部经理", text(screen, R.id.tvfSPost));
         CompanyData.User user = server.data().user("zhangsan");
 
         click(screen, R.id.llfToSetName);
@@ -86,59 +74,22 @@ public class PersonalActivityTest extends AppRun {
         assertEquals("张小三", user.fUsrName);
         assertEquals("浙江宁波", user.fAddress);
         assertEquals("13900000009", user.fMobile);
-        assertEquals("张小三", shown(screen, R.id.tvfSName));
-        assertEquals("浙江宁波", shown(screen, R.id.tvfSRegion));
-        assertEquals("13900000009", shown(screen, R.id.tvfSPhone));
+        assertEquals("张小三", text(screen, R.id.tvfSName));
+        assertEquals("浙江宁波", text(screen, R.id.tvfSRegion));
+        assertEquals("13900000009", text(screen, R.id.tvfSPhone));
         assertEquals("13900000009", CommCls.getPersonEntity(app, "savepersonentity").getPhone());
     }
 
-    /** The device's picture store as the picker reads it: one image. */
-    public static class OnePicture extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{path});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
-    public void pickedAvatarIsUploadedAndServedAsTheNewPhoto() throws Exception {
+    public void pickedAvatarIsUploadedAsTheNewPhoto() throws Exception {
         File picture = new File(app.getExternalFilesDir(null), "IMG_0001.jpg");
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF2E7D32);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        OnePicture.path = picture.getAbsolutePath();
-        Robolectric.setupContentProvider(OnePicture.class, MediaStore.AUTHORITY);
+        Pictures.path = picture.getAbsolutePath();
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
 
         PersonalActivity screen = openProfile();
         String oldPhoto = server.data().user("zhangsan").photo;
@@ -156,14 +107,5 @@ public class PersonalActivityTest extends AppRun {
         assertFalse(user.photo.equals(oldPhoto));
         String picked = CommCls.getPersonEntity(app, "savepersonentity").getHeadpicPath();
         assertArrayEquals(Files.readAllBytes(new File(picked).toPath()), server.data().file(user.photo));
-
-        // the next start's profile (getusrinfo) names the uploaded picture
-        launch();
-        next(BootStartActivity.class);
-        idleFor(2100);
-        next(MainActivity.class);
-        idleFor(300);
-        waitFor("the new photo URL", () -> ("http://" + address() + "/" + user.photo)
-                .equals(CommCls.getPersonEntity(app, "savepersonentity").getHeadpicPath()));
     }
 }

@@ -1,7 +1,6 @@
 package com.velmerex.sfnemm.ui.layout;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velmerex.sfnemm.AppRun;
 import com.velmerex.sfnemm.R;
@@ -28,10 +27,8 @@ public class RankingListActivityTest extends AppRun {
             r.items = new ArrayList<>();
             server.data().rankings.add(r);
         }
-        MainActivity main = loginAs("zhangsan", "123456");
-        openMenu(main, "排行榜单");
-        RankingListActivity rl = next(RankingListActivity.class);
-        assertEquals("排行榜单", ((TextView) rl.findViewById(R.id.tvfTitile)).getText().toString());
+        RankingListActivity rl = fromMenu("排行榜单", RankingListActivity.class);
+        assertEquals("排行榜单", text(rl, R.id.tvfTitile));
         ListView list = rl.findViewById(R.id.content_view);
         waitFor("the first page", () -> list.getAdapter().getCount() == 12);
         assertEquals(rows(list).subList(0, 5).toString(),

@@ -1,9 +1,7 @@
 package com.velmerex.sfnemm.ui.layout;
 
-import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velmerex.sfnemm.AppRun;
 import com.velmerex.sfnemm.R;
@@ -19,17 +17,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class RankingListDetailActivityTest extends AppRun {
 
     private RankingListDetailActivity openRanking(int row) {
-        MainActivity main = loginAs("zhangsan", "123456");
-        openMenu(main, "排行榜单");
-        RankingListActivity rl = next(RankingListActivity.class);
+        RankingListActivity rl = fromMenu("排行榜单", RankingListActivity.class);
         ListView list = rl.findViewById(R.id.content_view);
         waitFor("the rankings", () -> list.getChildCount() > row && list.getAdapter().getItem(0) != null);
         list.getChildAt(row).findViewById(R.id.rlfListItem).performClick();
         return next(RankingListDetailActivity.class);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.velmerex.sfnemm.ui.layout;
 
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,10 +20,8 @@ public class ReportActivityTest extends AppRun {
     private ReportActivity report;
 
     private String loadedUrl(String menu) {
-        MainActivity main = loginAs("zhangsan", "123456");
-        openMenu(main, menu);
-        report = next(ReportActivity.class);
-        assertEquals(menu, ((TextView) report.findViewById(R.id.tvfTitile)).getText().toString());
+        report = fromMenu(menu, ReportActivity.class);
+        assertEquals(menu, text(report, R.id.tvfTitile));
         WebView web = report.findViewById(R.id.webview);
         waitFor("the report page", () -> shadowOf(web).getLastLoadedUrl() != null);
         return shadowOf(web).getLastLoadedUrl();
@@ -36,7 +33,7 @@ public class ReportActivityTest extends AppRun {
         // the page's own title replaces the menu's
         WebView web = report.findViewById(R.id.webview);
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "销售报表 - 华东");
-        assertEquals("销售报表 - 华东", ((TextView) report.findViewById(R.id.tvfTitile)).getText().toString());
+        assertEquals("销售报表 - 华东", text(report, R.id.tvfTitile));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.velmerex.sfnemm.ui.layout;
 
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.velmerex.sfnemm.AppRun;
 import com.velmerex.sfnemm.R;
@@ -20,17 +19,14 @@ public class WynReportActivityTest extends AppRun {
     private MainActivity reportsTab() {
         server.data().setParam("ifusewyn", "1");
         MainActivity main = loginAs("zhangsan", "123456");
-        waitFor("the token", () -> {
-            idleFor(100);
-            return CommCls.getWynToken(app, "wybtoken") != null;
-        });
+        waitWhileTicking("the token", () -> CommCls.getWynToken(app, "wybtoken") != null);
         return main;
     }
 
     private String open(MainActivity main, String menu) {
         openMenu(main, menu);
         WynReportActivity report = next(WynReportActivity.class);
-        assertEquals(menu, ((TextView) report.findViewById(R.id.tvfTitile)).getText().toString());
+        assertEquals(menu, text(report, R.id.tvfTitile));
         WebView web = report.findViewById(R.id.webview);
         waitFor("the report page", () -> shadowOf(web).getLastLoadedUrl().contains("token="));
         return shadowOf(web).getLastLoadedUrl();

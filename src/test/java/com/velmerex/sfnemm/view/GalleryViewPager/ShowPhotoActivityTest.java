@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.velmerex.sfnemm.R;
 import com.velmerex.sfnemm.ui.layout.ApprovalConfirmActivity;
@@ -26,7 +25,7 @@ public class ShowPhotoActivityTest extends ApprovalRun {
     public void thePictureOpensTheViewerOnTheDocumentsPictures() {
         ApprovalConfirmActivity pager = document(pending(approvalHome(), "采购申请单"), "PR-2401-0101");
         View page = page(pager, "PR-2401-0101");
-        waitFor("the picture count", () -> "2".equals(((TextView) page.findViewById(R.id.txtfull)).getText().toString()));
+        waitFor("the picture count", () -> "2".equals(text(page, R.id.txtfull)));
 
         page.findViewById(R.id.framelayout).performClick();
         Intent intent = nextIntent();
@@ -44,9 +43,9 @@ public class ShowPhotoActivityTest extends ApprovalRun {
     public void aDocumentWithoutPicturesSaysSo() {
         ApprovalConfirmActivity pager = document(pending(approvalHome(), "采购申请单"), "PR-2401-0105");
         View page = page(pager, "PR-2401-0105");
+        replied(); // the page's (empty) picture list has come
         page.findViewById(R.id.framelayout).performClick();
-        TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg);
-        assertEquals(pager.getString(R.string.no_approval_documents), msg.getText().toString());
+        assertEquals(pager.getString(R.string.no_approval_documents), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_msg));
         assertTrue(shadowOf(app).peekNextStartedActivity() == null);
     }
 }

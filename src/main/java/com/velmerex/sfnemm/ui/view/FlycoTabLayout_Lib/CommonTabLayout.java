@@ -72,10 +72,6 @@ public class CommonTabLayout extends LinearLayout {
         }
     }
 
-    public int getCurrentTab() {
-        return mCurrentTab;
-    }
-
     /** The badge of a tab, or null when there is no such tab. */
     public MsgView getMsgView(int position) {
         if (position < 0 || position >= getChildCount()) {

@@ -48,9 +48,6 @@ public class PullToRefreshLayout extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         contentView = findViewById(R.id.content_view);
-        if (contentView == null) {
-            contentView = getChildAt(0);
-        }
         headView = addTextView(ALIGN_PARENT_TOP);
         footView = addTextView(ALIGN_PARENT_BOTTOM);
         setOffset(0);
