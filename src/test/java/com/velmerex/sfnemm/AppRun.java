@@ -138,6 +138,15 @@ public abstract class AppRun {
         }
     }
 
+    /** Like waitFor, for what the server stores: read under the lock that the server answers under. */
+    protected void waitForServer(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            synchronized (server.data()) {
+                return condition.getAsBoolean();
+            }
+        });
+    }
+
     /** Like waitFor, with the app's clock moving on as well (for what the app posts with a delay). */
     protected void waitWhileTicking(String what, BooleanSupplier condition) {
         waitFor(what, () -> {

@@ -53,7 +53,7 @@ public class ApprovalConfirmActivityTest extends ApprovalRun {
         page.findViewById(R.id.btn_agree).performClick();
         confirm(R.string.are_you_confirm_consent);
         CompanyData.Step step = server.data().document("101").steps.get(0);
-        waitFor("the approval", () -> "M".equals(step.action));
+        waitForServer("the approval", () -> "M".equals(step.action));
         assertEquals("zhangsan", step.by);
         assertEquals("同意，尽快下单", step.remark);
         View agree = page.findViewById(R.id.btn_agree);
@@ -65,7 +65,7 @@ public class ApprovalConfirmActivityTest extends ApprovalRun {
         page = page(pager, P5);
         page.findViewById(R.id.btn_disagree).performClick();
         confirm(R.string.are_you_confire_veto);
-        waitFor("the veto", () -> "vetoed".equals(server.data().document("105").state()));
+        waitForServer("the veto", () -> "vetoed".equals(server.data().document("105").state()));
 
         back(pager, list);
         waitFor("the list without them", () -> column(list.approvallv, R.id.tvfOrderNo).equals(Arrays.asList(P2)));
@@ -84,7 +84,7 @@ public class ApprovalConfirmActivityTest extends ApprovalRun {
         assertNull(step.action);
 
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        waitFor("the special approval", () -> "M".equals(step.action));
+        waitForServer("the special approval", () -> "M".equals(step.action));
         assertTrue(step.special);
     }
 
