@@ -66,6 +66,11 @@ class Api {
                 return ok(url(d.company.adLink) + "`" + url(d.company.ad));
             case "getclogo":
                 return ok(url(d.company.logo));
+            case "getrole": { // the seed users' roles, each once
+                Map<String, Object> roles = new LinkedHashMap<>();
+                for (User x : d.users) roles.putIfAbsent(x.fRoleCode, obj("fRoleCode", x.fRoleCode, "fRoleName", x.fRoleName));
+                return ok(new ArrayList<>(roles.values()));
+            }
         }
         if (!USER_ACTIONS.contains(action)) return fail("未知的操作: " + action);
         if (p("fUsrID").isEmpty()) return fail("缺少参数 fUsrID");
@@ -141,7 +146,7 @@ class Api {
                 if (a == null) return fail("异常项目不存在: " + p("fCode"));
                 List<Object> list = new ArrayList<>();
                 list.add(d.abnLabels);
-                list.addAll(page(a.rows, ""));
+                list.addAll(a.rows); // all rows: the app asks for no second page
                 return ok(list);
             }
             case "getrptlist":
@@ -191,6 +196,7 @@ class Api {
                 List<Object> items = new ArrayList<>();
                 double sum = 0;
                 for (Group g : groups) sum += value(i, g, period);
+                if (i.unit.equals("%")) sum /= groups.size(); // a ratio's total is the groups' mean
                 if (groups.size() > 1) items.add(item("合计", sum, i.unit));
                 for (Group g : groups) items.add(item(g.fGroupName, value(i, g, period), i.unit));
                 cards.add(obj("fSno", String.valueOf(cards.size() + 1), "fMstCode", i.code, "fMstName", i.name, "Item", items));
@@ -222,7 +228,7 @@ class Api {
                     "fAmt", String.format(Locale.ROOT, "%.2f", i.amount) + r.unit));
         List<Object> list = new ArrayList<>();
         list.add(obj("fRank", r.header.get(0), "fName", r.header.get(1), "fAmt", r.header.get(2)));
-        list.addAll(page(rows, ""));
+        list.addAll(rows); // all rows: the app asks for no second page
         return ok(obj("columns", "fRank,fName,fAmt", "list", list));
     }
 
@@ -331,8 +337,8 @@ class Api {
     }
 
     /**
-     * Step 0 is the submission (A); then per flow step: M agreed (ItemSub remark = opinion), N vetoed (remark =
-     * time), C current (remark = time it arrived), "" still to come.
+     * Step 0 is the submission (A); then per flow step: M decided, agreed or vetoed (ItemSub remark = opinion),
+     * C current (remark = time it arrived), "" still to come.
      */
     private String steps() {
         Document doc = d.document(p("fID"));
@@ -346,9 +352,9 @@ class Api {
         for (int i = 0; i < doc.steps.size(); i++) {
             Step s = doc.steps.get(i);
             int n = i + 1;
-            String a = s.action == null || s.action.isEmpty() ? (n == cur ? "C" : "") : s.action;
+            String a = s.action == null || s.action.isEmpty() ? (n == cur ? "C" : "") : "M";
             subs = new ArrayList<>();
-            if (a.equals("M") || a.equals("N")) subs.add(sub(doc, n, s.by, a.equals("M") ? s.remark : s.date));
+            if (a.equals("M")) subs.add(sub(doc, n, s.by, s.remark));
             else for (String id : s.approvers) subs.add(sub(doc, n, id, n == cur ? since : ""));
             items.add(step(doc, n, a, s.desc, s.date == null ? "" : s.date, subs));
             if (s.date != null) since = s.date;

@@ -244,12 +244,15 @@ public abstract class AppRun {
         return next(BootLoginActivity.class);
     }
 
-    /** Taps the cell labelled title in a grid of the screen (a tab's menu or report grid), once the grid shows it. */
+    /** Taps the cell labelled title in a grid of the screen (a tab's menu or report grid), once the grid shows it;
+     *  the menu is scrolled on until it does. */
     protected void openMenu(Activity screen, String title) {
         View[] found = new View[2];
         waitFor("menu cell " + title, () -> {
             idleFor(100);
             findCell(screen.getWindow().getDecorView(), title, found);
+            View menu = screen.findViewById(R.id.rvfMenu);
+            if (found[0] == null && menu != null) menu.scrollBy(0, 100);
             return found[0] != null;
         });
         AdapterView<?> grid = (AdapterView<?>) found[0];

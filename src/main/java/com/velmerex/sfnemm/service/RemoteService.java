@@ -156,6 +156,13 @@ public class RemoteService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         bindService(new Intent(this, NotificationService.class), conn,
                 Context.BIND_IMPORTANT);
+        //登录后才开始定时检查异常异动：先检查一次，之后每隔审核时间（分钟，默认5）检查
+        user = CommCls.getUser(mContext, "UserInfo");
+        if (timer == null && user != null) {
+            long period = Integer.parseInt(approvaltime.equals("") ? "5" : approvaltime) * 60 * 1000L;
+            timer = new Timer();
+            timer.schedule(task, 0, period);
+        }
         return START_STICKY;
     }
 

@@ -2,6 +2,7 @@ package com.velmerex.sfnemm.fragment;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.velmerex.sfnemm.R;
 import com.velmerex.sfnemm.ui.layout.MainActivity;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J09: the reports tab of WYN mode: its grid of wyn and rpt reports. */
 public class ReportFragmentTest extends TabsRun {
@@ -28,6 +30,12 @@ public class ReportFragmentTest extends TabsRun {
         // enabled ones only (质量看板 is switched off), wyn before rpt
         assertEquals(Arrays.asList("经营驾驶舱", "库存分析", "销售报表", "每日接单报表", "每日出货报表", "年度出货报表"),
                 rows(grid, R.id.icontxt));
+        // every label whole, one line or two: each cell has room for two, so all cells are of one height
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView label = grid.getChildAt(i).findViewById(R.id.icontxt);
+            assertTrue(label.getHeight() >= 2 * label.getLineHeight());
+        }
+        assertTrue(grid.getChildAt(5).getBottom() <= grid.getHeight() - grid.getPaddingBottom());
         assertEquals("http://" + address() + "/wyn", CommCls.getStringSave(app, "wynAddress", "wynAddress", ""));
         waitFor("the wyn token", () -> CommCls.getWynToken(app, "wybtoken") != null);
         assertEquals("wyn-7f3a9c21e54b", CommCls.getWynToken(app, "wybtoken").getToken());

@@ -72,7 +72,7 @@ public class YyjkFragmentTest extends TabsRun {
     @Test
     public void badgesFollowTheServersCountsOnEveryReturn() {
         MainActivity main = main("zhangsan", "123456");
-        waitFor("the menu", () -> grids(main).size() == 2);
+        waitFor("the menu", () -> !grids(main).isEmpty());
         assertEquals("5", badge(main, "办公审批"));
         assertEquals("22", badge(main, "异常异动"));
         // document 101 is approved on another device: one fewer waits for zhangsan

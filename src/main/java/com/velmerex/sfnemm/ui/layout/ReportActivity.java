@@ -150,7 +150,7 @@ public class ReportActivity extends BaseActivity<IReportView, ReportListPresente
         Calendar cal = Calendar.getInstance();
         cal.add(5, -1);
         Date date = cal.getTime();
-        SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String ystodays = d.format(date);
 
         // Both the start and end parameters get the same timestamp. The config entry is changed in

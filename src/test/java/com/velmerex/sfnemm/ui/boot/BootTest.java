@@ -82,6 +82,10 @@ public class BootTest extends AppRun {
         waitForAd(splash);
         idleFor(shown + 1000 - SystemClock.uptimeMillis());
         assertEquals("1 跳过", text(splash, R.id.tvfSkip));
+        // the dark box stands behind the whole white text
+        View box = splash.findViewById(R.id.ivfSkip), label = splash.findViewById(R.id.tvfSkip);
+        assertTrue(label.getWidth() > 0 && label.getHeight() > 0);
+        assertEquals(label.getWidth() + "x" + label.getHeight(), box.getWidth() + "x" + box.getHeight());
         assertNull(shadowOf(app).getNextStartedActivity());
         idleFor(1000);
         assertTrue(next(BootLoginActivity.class).getIntent().getBooleanExtra("isAutoLogin", false));
@@ -150,10 +154,10 @@ public class BootTest extends AppRun {
         BootSettingActivity settings = next(BootSettingActivity.class);
         EditText field = settings.findViewById(R.id.url_txt);
 
-        // a fixed text: zxing 3.3's reader misses some codes its writer makes (e.g. for some port numbers)
-        Pictures.path = qrImage("http://127.0.0.1:8080//");
+        // a clean generated code that zxing reads only as a pure barcode
+        Pictures.path = qrImage("http://127.0.0.1:8075/");
         pick(settings);
-        assertEquals("127.0.0.1:8080", field.getText().toString());
+        assertEquals("127.0.0.1:8075", field.getText().toString());
 
         Pictures.path = new File(app.getCacheDir(), "plain.png").getPath();
         try (FileOutputStream out = new FileOutputStream(Pictures.path)) {
@@ -161,7 +165,7 @@ public class BootTest extends AppRun {
         }
         pick(settings);
         assertEquals("不能识别该二维码", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_msg));
-        assertEquals("127.0.0.1:8080", field.getText().toString());
+        assertEquals("127.0.0.1:8075", field.getText().toString());
 
         click(settings, R.id.btn_scancarme);
         Intent scan = nextIntent();

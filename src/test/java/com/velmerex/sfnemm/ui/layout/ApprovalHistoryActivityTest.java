@@ -2,6 +2,7 @@ package com.velmerex.sfnemm.ui.layout;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.velmerex.sfnemm.R;
 import com.velmerex.sfnemm.view.GalleryViewPager.ShowPhotoActivity;
@@ -16,7 +17,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: an approved document in detail, with zhangsan's own opinion. */
+/** J25: an approved and a vetoed document in detail, each with zhangsan's own opinion. */
 public class ApprovalHistoryActivityTest extends ApprovalRun {
 
     @Test
@@ -46,5 +47,20 @@ public class ApprovalHistoryActivityTest extends ApprovalRun {
         click(detail, R.id.fuj); // 附件
         File file = viewedAttachment(detail, "receipt-0104.txt");
         assertArrayEquals(server.data().file("files/104/receipt-0104.txt"), Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void vetoedDocumentShowsTheVetoAsADoneStepWithItsOpinion() {
+        ApprovalSecondYiShenActivity approved = approved();
+        click(approved, R.id.lljs); // 拒绝
+        tapRow(approved, "ER-2401-0202");
+        ApprovalHistoryActivity detail = next(ApprovalHistoryActivity.class);
+        assertEquals(R.mipmap.icon_disagree, shadowOf(detail.img_agdisag.getBackground()).getCreatedFromResId());
+        RecyclerView steps = detail.datalist;
+        waitFor("the steps", () -> steps.getChildCount() > 1);
+        ImageView state = steps.getChildAt(1).findViewById(R.id.img_statu);
+        assertEquals(R.mipmap.check, shadowOf(state.getBackground()).getCreatedFromResId());
+        waitWhileTicking("my opinion", () -> detail.tv_spyj.getText().length() > 0);
+        assertEquals("超出招待标准，请重新提交\n", detail.tv_spyj.getText().toString());
     }
 }

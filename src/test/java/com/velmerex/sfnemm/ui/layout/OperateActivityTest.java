@@ -14,6 +14,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import server.CompanyData;
@@ -118,12 +119,23 @@ public class OperateActivityTest extends AppRun {
 
     @Test
     public void contrastPickerShowsACardPerIndicator() {
+        CompanyData.Indicator margin = new CompanyData.Indicator();
+        margin.code = "M07";
+        margin.name = "毛利率";
+        margin.unit = "%";
+        margin.values = new HashMap<>();
+        margin.values.put("G01", new double[]{30, 0, 0, 0, 0});
+        margin.values.put("G02", new double[]{32.4, 0, 0, 0, 0});
+        margin.values.put("G03", new double[]{31.2, 0, 0, 0, 0});
+        server.data().indicators.add(margin);
         OperateActivity op = open("运营指标");
         assertEquals(Arrays.asList("按组织对比|", "按指标对比|"), pick(op, R.id.rlfSelectObj, "按指标对比"));
         assertEquals("按指标对比", text(op, R.id.tvfSelectObj));
-        waitFor("a card per indicator", () -> cards(op).size() == 6);
+        waitFor("a card per indicator", () -> cards(op).size() == 7);
         assertEquals("销售额|合计\n华东事业部\n华南事业部\n华北事业部|192.60万元\n86.50万元\n64.20万元\n41.90万元|", cards(op).get(0));
         assertEquals("新增客户|合计\n华东事业部\n华南事业部\n华北事业部|3家\n2家\n1家\n0家|", cards(op).get(5));
+        // a ratio's total is the groups' mean, not their sum
+        assertEquals("毛利率|合计\n华东事业部\n华南事业部\n华北事业部|31.20%\n30%\n32.40%\n31.20%|", cards(op).get(6));
     }
 
     @Test

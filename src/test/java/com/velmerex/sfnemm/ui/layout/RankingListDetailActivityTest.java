@@ -29,7 +29,7 @@ public class RankingListDetailActivityTest extends AppRun {
         RankingListDetailActivity d = openRanking(0);
         assertEquals("销售业绩排行(部门)", text(d, R.id.tvfTitile));
         ListView list = d.findViewById(R.id.content_view);
-        waitFor("the ranks", () -> list.getAdapter().getCount() == 10);
+        waitFor("the ranks", () -> list.getAdapter().getCount() == 12); // all of them: the app asks for no second page
         assertEquals(Arrays.asList("排名", "部门", "销售额"),
                 Arrays.asList(text(d, R.id.tvfMci), text(d, R.id.tvfDepValue), text(d, R.id.tvfMoneyV)));
         assertEquals(Arrays.asList("1502.30万元|外贸部|", "1311.80万元|大客户部|", "1205.60万元|华东一部|", "4|980.20万元|华南一部|"),

@@ -11,6 +11,9 @@ import com.velmerex.sfnemm.until.CommUtil;
 
 import org.junit.Test;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +41,17 @@ public class ReportActivityTest extends AppRun {
 
     @Test
     public void configuredReportWithYesterday() {
+        // at two in the afternoon, which a 12-hour clock would write as 02
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 14 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
+        try {
+            checkConfiguredReport();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void checkConfiguredReport() {
         String url = loadedUrl("每日接单报表");
         String head = "http://" + address() + "/rpt/index.html?fUsrID=zhangsan&url=" + address() + "&rptcfg=";
         assertTrue(url, url.startsWith(head));
@@ -45,7 +59,7 @@ public class ReportActivityTest extends AppRun {
         assertEquals("每日接单报表", cfg.get("rptname").getAsString());
         JsonArray param = cfg.getAsJsonArray("param");
         String start = param.get(0).getAsJsonObject().get("paramvalue").getAsString();
-        assertTrue(start, start.matches(CommUtil.getSystemPreDate(-1, "yyyy-MM-dd") + " \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(start, start.matches(CommUtil.getSystemPreDate(-1, "yyyy-MM-dd") + " 1[45]:\\d\\d:\\d\\d"));
         assertEquals(start, param.get(1).getAsJsonObject().get("paramvalue").getAsString());
         assertEquals("全部", param.get(2).getAsJsonObject().get("paramvalue").getAsString());
     }
