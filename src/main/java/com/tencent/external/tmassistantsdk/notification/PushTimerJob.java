@@ -139,6 +139,7 @@ public class PushTimerJob extends AbstractTimedTask {
 		}
 		
 		skipNext = false;
+		running = false;
 	}
 	/**判断应用宝是否安装
 	 */
