@@ -159,7 +159,9 @@ public abstract class PushNotification
     if ((this.titleColor != null) && (this.titleColor.intValue() != 0)) {
       this.mainView.setTextColor(ResourceUtils.getViewId("title"), this.titleColor.intValue());
     }
-    this.mainView.setFloat(ResourceUtils.getViewId("title"), "setTextSize", this.titleSize);
+    if (this.titleSize != 0.0F) {
+      this.mainView.setFloat(ResourceUtils.getViewId("title"), "setTextSize", this.titleSize);
+    }
     String title = "";
     if (this.pushItem != null) {
       title = this.pushItem.title;
