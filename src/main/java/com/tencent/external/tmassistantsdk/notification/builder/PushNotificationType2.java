@@ -70,10 +70,10 @@ public class PushNotificationType2
     this.mainView.addView(containerId, this.rightView);
     this.mainView.setViewVisibility(containerId, 0);
     String label;
-    if (TextUtils.isEmpty(this.pushItem.button.content)) {
+    if (TextUtils.isEmpty(this.button.content)) {
       label = "立刻查看";
     } else {
-      label = this.pushItem.button.content;
+      label = this.button.content;
     }
     this.mainView.setTextViewText(buttonId, label);
     // Always succeeds once mainView exists.
