@@ -124,8 +124,8 @@ public class PushHttpRequest extends RequestHandler {
 			LogUtil.info("GetPushHttpRequest", "jxlhPush after unpageageJceResponse jceResponse = "+jceResponse);
 			GetPushResponse getPushResponse = null;
 			if (jceResponse != null) {
-				// With a nonzero errorCode or a response of another type, the listener is not
-				// called.
+				// With a nonzero errorCode or a response of another type, the listener gets a
+				// failure.
 				if (listener != null && errorCode == 0 && (jceResponse instanceof GetPushResponse)) {
 					getPushResponse = (GetPushResponse) jceResponse;
 					if (getPushResponse.ret == 0) {
@@ -134,6 +134,8 @@ public class PushHttpRequest extends RequestHandler {
 					} else {
 						listener.onFinish(getPushRequest,getPushResponse,false);
 					}
+				} else if (listener != null) {
+					listener.onFinish(null,null,false);
 				}
 			} else {
 				LogUtil.info("GetPushHttpRequest", "jxlhPush jceResponse is null");
