@@ -39,9 +39,12 @@ public class SettingHttpRequest extends RequestHandler {
 	protected void onRequestFinished(byte[] head, byte[] body, int errorCode) {
 		LogUtil.info("GetPushHttpRequest", "jxlhPush GetConfigResponse onFinish errorCode: "
 				+ errorCode);
-		// With no body the listener is not called, so SettingEngine keeps its pending request.
+		// With no body the listener is told that the request failed.
 		if (body == null) {
 			LogUtil.info("GetPushHttpRequest", "jxlhPush GetConfigResponse is null!");
+			if (listener != null) {
+				listener.onFinish(null, null, false);
+			}
 			return;
 		}
 
@@ -54,6 +57,7 @@ public class SettingHttpRequest extends RequestHandler {
 		GetConfigRequest getPushConfigRequest = (GetConfigRequest) ProtocolPackage.bytesToJce(
 				req.body, GetConfigRequest.class);
 		JceStruct jceResponse = null;
+		boolean notified = false;
 		if (jceResp != null && jceResp.body != null) {
 			jceResponse = ProtocolPackage.unpackJceResponse(jceResp.body, GetConfigResponse.class);
 
@@ -67,10 +71,14 @@ public class SettingHttpRequest extends RequestHandler {
 					} else {
 						listener.onFinish(getPushConfigRequest, getPushConfigResponse, false);
 					}
+					notified = true;
 				}
 			} else {
 				LogUtil.info("GetPushHttpRequest", "jxlhPush GetConfigResponse is null");
 			}
+		}
+		if (!notified && listener != null) {
+			listener.onFinish(getPushConfigRequest, null, false);
 		}
 		TMLog.i("GetPushHttpRequest", "exit");
 	}
