@@ -35,10 +35,15 @@ public class StatHttpRequest extends RequestHandler {
 	@Override
 	protected void onRequestFinished(byte[] head,byte[] body,int errorCode){
 		TMLog.i("GetPushHttpRequest", "errorCode: "+errorCode);
-		// With no body, or no decodable response, the listener is not called. StatEngine then
-		// keeps its pending request, and later reports are dropped.
+		// With no body, or no decodable response, the listener gets a null response and the
+		// error code, so StatEngine can release its pending request.
 		if(body == null){
 			TMLog.i("GetPushHttpRequest", "response is null");
+			if (listener != null) {
+				Request req = head != null ? (Request) ProtocolPackage.bytesToJce(head, Request.class) : null;
+				listener.onFinish(req != null ? (StatReportRequest) ProtocolPackage.bytesToJce(
+						req.body, StatReportRequest.class) : null, null, errorCode);
+			}
 			return;
 		}else{
 			//解包
@@ -69,6 +74,9 @@ public class StatHttpRequest extends RequestHandler {
 						listener.onFinish(request, null, errorCode);
 					}
 				}
+			}
+			if (jceResponse == null && listener != null) {
+				listener.onFinish(request, null, errorCode);
 			}
 			TMLog.i("GetPushHttpRequest", "exit");
 		}
