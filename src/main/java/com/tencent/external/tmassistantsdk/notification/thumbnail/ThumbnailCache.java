@@ -183,11 +183,13 @@ public class ThumbnailCache {
      * Empties both memory levels and resets the byte count. Files on disk remain.
      */
     public void clear() {
-        synchronized (this.softCache) {
-            this.memoryCache.clear();
-            this.softCache.clear();
-            this.memorySize = 0;
-            this.loadFactor = (float) (((double) this.loadFactor) - 0.0002d);
+        synchronized (this.memoryCache) {
+            synchronized (this.softCache) {
+                this.memoryCache.clear();
+                this.softCache.clear();
+                this.memorySize = 0;
+                this.loadFactor = (float) (((double) this.loadFactor) - 0.0002d);
+            }
         }
     }
 
