@@ -36,7 +36,7 @@ class ThumbnailDispatchThread extends Thread {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        continue;
+                        continue dispatchLoop;
                     }
                 }
                 while (true) {
