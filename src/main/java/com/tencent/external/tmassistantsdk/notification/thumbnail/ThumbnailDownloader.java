@@ -215,14 +215,14 @@ public class ThumbnailDownloader {
 							+ downloadResumingSize);
 		if (HttpStatus.SC_OK != statusCode
 				&& HttpStatus.SC_PARTIAL_CONTENT != statusCode) {
+			consumeEntity(response);
 			result = new byte[] { 112 };
 			return result;
 		}
 
-		// Header names are compared case-sensitively, so a differently cased Content-Range or
-		// Content-Length is ignored.
+		// Header names are compared without regard to case, as HTTP allows any casing.
 		for (Header header : response.getAllHeaders()) {
-			if ("Content-Range".equals(header.getName())) {
+			if ("Content-Range".equalsIgnoreCase(header.getName())) {
 				downloadResumingSupport = true;
 				if (PushTypeMapper.isLogEnabled())
 					Log.d("GodFather",
@@ -255,12 +255,13 @@ public class ThumbnailDownloader {
 										+ serverContentRange + " not match");
 					// 兼容http头分片请求响应，如果客户端右侧分片，服务器端实际从0开始分片，客户端必须
 					// 清除 cacheFile，右侧分片重新下载
+					consumeEntity(response);
 					caches[0].deleteFile(key);
 					result = new byte[] { 112 };
 					return result;
 				}
 			}
-			if ("Content-Length".equals(header.getName())) {
+			if ("Content-Length".equalsIgnoreCase(header.getName())) {
 				serverContentLength = Integer.valueOf(header.getValue());
 				if (PushTypeMapper.isLogEnabled()) {
 					Log.d("GodFather",
@@ -373,6 +374,17 @@ public class ThumbnailDownloader {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+		}
+	}
+
+	private static void consumeEntity(HttpResponse response) {
+		HttpEntity entity = response.getEntity();
+		if (entity != null) {
+			try {
+				entity.consumeContent();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -564,6 +576,7 @@ public class ThumbnailDownloader {
 						options.inJustDecodeBounds = false;
 						options.inDither = false;
 						options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+						StreamUtils.closeQuietly(in);
 						in = res.openInputStream(uri);
 						bitmap = BitmapFactory.decodeStream(in, null, options);					
 					} catch (FileNotFoundException e) {
@@ -609,6 +622,7 @@ public class ThumbnailDownloader {
 						"ThumbnailDownloader getArtworkFromFile Must specify an album or a song ID");
 			}
 		} else {
+			ParcelFileDescriptor pfd = null;
 			try {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				FileDescriptor fd = null;
@@ -622,7 +636,7 @@ public class ThumbnailDownloader {
 										+ " Uri is " + artUri + songid
 										+ "/albumart");
 					}
-					ParcelFileDescriptor pfd = AppContextHolder.getInstance().getContext()
+					pfd = AppContextHolder.getInstance().getContext()
 							.getContentResolver().openFileDescriptor(uri, "r");
 					if (pfd != null) {
 						fd = pfd.getFileDescriptor();
@@ -635,7 +649,7 @@ public class ThumbnailDownloader {
 										+ songid + " albumID is " + albumid
 										+ " Uri is " + albumArtUri + "/" + albumid);
 					}
-					ParcelFileDescriptor pfd = AppContextHolder.getInstance().getContext()
+					pfd = AppContextHolder.getInstance().getContext()
 							.getContentResolver().openFileDescriptor(uri, "r");
 					if (pfd != null) {
 						fd = pfd.getFileDescriptor();
@@ -646,9 +660,8 @@ public class ThumbnailDownloader {
 				// Only decode the image bounds
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFileDescriptor(fd, null, options);
-				// 500 is used directly as the sample size. The decoder rounds it down to a power
-				// of two, 256, so each side shrinks by at least that factor.
-				options.inSampleSize = THUMBNAIL_SIZE;
+				// The sample size is computed from the decoded bounds against a target of 500.
+				options.inSampleSize = computeSampleSize(options, THUMBNAIL_SIZE);
 				// Actually decode the image
 				options.inJustDecodeBounds = false;
 				options.inDither = false;
@@ -661,6 +674,14 @@ public class ThumbnailDownloader {
 									+ songid + " albumID is " + albumid
 									+ " FileNotFoundException.");
 					e.printStackTrace();
+				}
+			} finally {
+				if (pfd != null) {
+					try {
+						pfd.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
