@@ -139,10 +139,10 @@ class ThumbnailLoadTask implements Callable {
             }
          }
       } catch (Exception e) {
-         this.downloader.updateRequest(this.request, 2);
+         bitmap = null;
          e.printStackTrace();
       } catch (OutOfMemoryError e) {
-         this.downloader.updateRequest(this.request, 2);
+         bitmap = null;
          // On out-of-memory the downloader is also told to shed memory.
          this.downloader.onMemoryWarning();
          e.printStackTrace();
