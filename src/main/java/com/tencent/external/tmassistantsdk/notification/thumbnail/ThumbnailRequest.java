@@ -119,7 +119,7 @@ public class ThumbnailRequest {
 	}
 
 	private void notifyCompleted() {
-		for (WeakReference<ThumbnailRequestListener> wr : listeners) {
+		for (WeakReference<ThumbnailRequestListener> wr : new ArrayList<WeakReference<ThumbnailRequestListener>>(listeners)) {
 			ThumbnailRequestListener listener = wr.get();
 			if (listener != null) {
 				if (PushTypeMapper.isLogEnabled()) {
@@ -132,7 +132,7 @@ public class ThumbnailRequest {
 	}
 
 	private void notifyFailed() {
-		for (WeakReference<ThumbnailRequestListener> wr : listeners) {
+		for (WeakReference<ThumbnailRequestListener> wr : new ArrayList<WeakReference<ThumbnailRequestListener>>(listeners)) {
 			ThumbnailRequestListener listener = wr.get();
 			if (listener != null) {
 				if (PushTypeMapper.isLogEnabled()) {
