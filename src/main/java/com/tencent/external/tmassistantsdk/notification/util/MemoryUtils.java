@@ -87,10 +87,14 @@ public class MemoryUtils {
 
             // add up the values of the next three lines
             String strLine = br.readLine();
-            // Sums the second through fourth lines in file order, whatever their labels are.
+            // Sums the second through fourth lines in file order, unless the third line is
+            // MemAvailable, whose value is then returned on its own.
             long memFree = parseMemInfoLine(strLine);
 
             strLine = br.readLine();
+            if (strLine != null && strLine.startsWith("MemAvailable:")) {
+                return parseMemInfoLine(strLine);
+            }
             memFree = memFree + parseMemInfoLine(strLine);
 
             strLine = br.readLine();
