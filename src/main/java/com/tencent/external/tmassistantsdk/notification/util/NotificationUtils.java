@@ -30,7 +30,7 @@ public class NotificationUtils
         Class<?> appOpsClass = Class.forName(AppOpsManager.class.getName());
         Method checkOpNoThrow = appOpsClass.getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class);
         int op = ((Integer)appOpsClass.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class)).intValue();
-        int mode = ((Integer)checkOpNoThrow.invoke(appOpsManager, op, uid, "com.tencent.android.qqdownloader")).intValue();
+        int mode = ((Integer)checkOpNoThrow.invoke(appOpsManager, op, uid, context.getPackageName())).intValue();
         LogUtil.info("NotificationsUtils", "jxlhPush System YYBPush Status(0 is open)=" + mode);
         // Mode 0 is MODE_ALLOWED. Any other mode means notifications are blocked.
         return mode == 0;
