@@ -13,8 +13,8 @@ public class NumberFormatter
       builder.append((int)Math.round(value));
       return builder.toString();
     }
-    // with one decimal, a fraction of .95 or more rounds the integer part up
-    if ((decimals != 1) || (value < (int)value + 0.95D)) {
+    // a fraction that rounds to one at the given decimals rounds the integer part up
+    if (Math.round((value - (int)value) * Math.pow(10.0D, decimals)) < Math.pow(10.0D, decimals)) {
       builder.append((int)value);
     } else {
       // For example, 2.96 gives "3.0", since its fraction rounds to 1.0 and prints as 0.
@@ -29,11 +29,12 @@ public class NumberFormatter
       i += 1;
     }
     double fraction = Math.abs(Math.round((value - (int)value) * scale) / scale);
+    long digits = Math.round(fraction * scale);
     i = 0;
     while (i < decimals)
     {
-      fraction *= 10.0D;
-      builder.append((int)fraction % 10);
+      scale /= 10.0D;
+      builder.append((int)(digits / (long)scale % 10));
       i += 1;
     }
     return builder.toString();
