@@ -85,54 +85,65 @@ public final class ZipCommentTool {
         }
         TMLog.i("ApkExternalInfoTool", "oldFilePath =" + oldFilePath + "; newFilePath = " + newFilePath);
         RandomAccessFile accessOldFile = new RandomAccessFile(oldFilePath, "r");
-        RandomAccessFile accessNewFile = new RandomAccessFile(newFilePath, "rw");
-        // Empty files are rejected before either archive is scanned.
-        if (accessOldFile.length() == 0 || accessNewFile.length() == 0) {
-            accessOldFile.close();
-            accessNewFile.close();
-            throw new Exception("Your file length is zero !!");
-        }
-        byte[] oldZipComment = readZipComment(accessOldFile);
-        byte[] newZipComment = readZipComment(accessNewFile);
-        if (oldZipComment != null) {
-            TMLog.i("ApkExternalInfoTool", "old comment=" + ByteUtils.bytesToString(oldZipComment));
-            int oldCommentLength = oldZipComment.length;
-            int newCommentLength = 0;
-            if (newZipComment != null) {
-                TMLog.i("ApkExternalInfoTool", "new comment=" + ByteUtils.bytesToString(newZipComment));
-                newCommentLength = newZipComment.length;
-            }
-            // This is the target size without its own comment. With a target of 1000 bytes holding
-            // a 50-byte comment, this is 950, and a 30-byte source comment makes the new length
-            // 980.
-            long oldFileLength = accessNewFile.length() - newCommentLength;
-            long newFileLength = oldCommentLength + oldFileLength;
-            TMLog.i("ApkExternalInfoTool", "oldCommentLength = " + oldCommentLength + ", "
-                    + "newCommentLength = " + newCommentLength + ", "
-                    + "oldArchiveFileLength = " + accessOldFile.length() + ", "
-                    + "newArchiveFileLength = " + newFileLength);
-            // Position at the 2-byte comment length field of the target archive.
-            accessNewFile.seek(accessNewFile.length() - 2 - newCommentLength);
-            // The new length field and the comment overwrite the old ones in place, ending at byte
-            // 980 in that example.
-            byte[] commentLength = new ShortBytes(oldCommentLength).getBytes();
-            accessNewFile.write(commentLength);
-            accessNewFile.write(oldZipComment);
-            // Truncation drops leftover bytes of a longer old comment. When the new comment is
-            // longer, the writes have already grown the file to this size.
-            accessNewFile.setLength(newFileLength);
-            if (accessOldFile != null) {
+        RandomAccessFile accessNewFile = null;
+        try {
+            accessNewFile = new RandomAccessFile(newFilePath, "rw");
+            // Empty files are rejected before either archive is scanned.
+            if (accessOldFile.length() == 0 || accessNewFile.length() == 0) {
                 accessOldFile.close();
+                accessNewFile.close();
+                throw new Exception("Your file length is zero !!");
             }
-            if (accessNewFile != null) {
+            byte[] oldZipComment = readZipComment(accessOldFile);
+            byte[] newZipComment = readZipComment(accessNewFile);
+            if (oldZipComment != null) {
+                TMLog.i("ApkExternalInfoTool", "old comment=" + ByteUtils.bytesToString(oldZipComment));
+                int oldCommentLength = oldZipComment.length;
+                int newCommentLength = 0;
+                if (newZipComment != null) {
+                    TMLog.i("ApkExternalInfoTool", "new comment=" + ByteUtils.bytesToString(newZipComment));
+                    newCommentLength = newZipComment.length;
+                }
+                // This is the target size without its own comment. With a target of 1000 bytes holding
+                // a 50-byte comment, this is 950, and a 30-byte source comment makes the new length
+                // 980.
+                long oldFileLength = accessNewFile.length() - newCommentLength;
+                long newFileLength = oldCommentLength + oldFileLength;
+                TMLog.i("ApkExternalInfoTool", "oldCommentLength = " + oldCommentLength + ", "
+                        + "newCommentLength = " + newCommentLength + ", "
+                        + "oldArchiveFileLength = " + accessOldFile.length() + ", "
+                        + "newArchiveFileLength = " + newFileLength);
+                // Position at the 2-byte comment length field of the target archive.
+                accessNewFile.seek(accessNewFile.length() - 2 - newCommentLength);
+                // The new length field and the comment overwrite the old ones in place, ending at byte
+                // 980 in that example.
+                byte[] commentLength = new ShortBytes(oldCommentLength).getBytes();
+                accessNewFile.write(commentLength);
+                accessNewFile.write(oldZipComment);
+                // Truncation drops leftover bytes of a longer old comment. When the new comment is
+                // longer, the writes have already grown the file to this size.
+                accessNewFile.setLength(newFileLength);
+                if (accessOldFile != null) {
+                    accessOldFile.close();
+                }
+                if (accessNewFile != null) {
+                    accessNewFile.close();
+                }
+                result = true;
+                TMLog.i("ApkExternalInfoTool", "exit");
+            } else {
+                TMLog.w("ApkExternalInfoTool", "old comment is null");
+                accessOldFile.close();
                 accessNewFile.close();
             }
-            result = true;
-            TMLog.i("ApkExternalInfoTool", "exit");
-        } else {
-            TMLog.w("ApkExternalInfoTool", "old comment is null");
-            accessOldFile.close();
-            accessNewFile.close();
+        } finally {
+            try {
+                accessOldFile.close();
+            } finally {
+                if (accessNewFile != null) {
+                    accessNewFile.close();
+                }
+            }
         }
         return result;
     }
