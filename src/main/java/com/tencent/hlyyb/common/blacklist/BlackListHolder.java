@@ -130,7 +130,7 @@ public class BlackListHolder {
 						if (pos > 0) fileName = fileName.substring(pos);
 
 						if (!TextUtils.isEmpty(fileName))
-							fileName = insertBeforeExtension(temp, suffix);
+							fileName = insertBeforeExtension(fileName, suffix);
 					}
 				}
 			}
