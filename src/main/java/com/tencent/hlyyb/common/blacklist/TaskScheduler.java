@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class TaskScheduler {
 	private Map<Runnable, TimerTask> tasks;
 	private Timer timer;
-	private static TaskScheduler taskScheduleService;
+	private static volatile TaskScheduler taskScheduleService;
 
 	private TaskScheduler() {
 		this.tasks = new ConcurrentHashMap<>();
