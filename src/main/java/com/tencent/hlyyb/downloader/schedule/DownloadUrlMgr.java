@@ -286,6 +286,8 @@ public final class DownloadUrlMgr {
                         resScheduleCallback.onResScheduleFail(url, -1);
                         th.printStackTrace();
                     }
+                } else {
+                    resScheduleCallback.onResScheduleFail(url, -1);
                 }
             } else {
                 resScheduleCallback.onResScheduleFail(url, response.errorCode);
@@ -423,6 +425,9 @@ public final class DownloadUrlMgr {
     public final boolean hasUrls() {
         boolean z = false;
         HostUrls hostUrls = (HostUrls) this.hostMap.get(DeviceInfo.getApnKey());
+        if (hostUrls == null) {
+            return false;
+        }
         List list = hostUrls.cdnIpUrls;
         if (list != null && list.size() > 0) {
             z = true;
