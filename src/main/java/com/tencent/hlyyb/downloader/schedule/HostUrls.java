@@ -234,7 +234,7 @@ final class HostUrls {
         }
         appendUrls(stringBuilder, this.srcAppInputUrls);
         if (this.srcJumpUrl != null) {
-            stringBuilder.append(this.srcJumpUrl);
+            stringBuilder.append(this.srcJumpUrl).append(",");
         }
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
         return stringBuilder.toString();
