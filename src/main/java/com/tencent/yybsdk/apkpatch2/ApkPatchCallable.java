@@ -245,7 +245,7 @@ public class ApkPatchCallable implements Callable {
                 readByteBuffer.clear();
                 readByteBuffer.limit(read);
                 apkPatchInfo.output.write(readByteBuffer);
-                write += length;
+                write += read;
             }
             if ((apkPatchInfo.currentEntry.header.flags & 8) == 8) {
                 apkPatchInfo.output.writeDescriptor(apkPatchInfo.currentEntry.descriptor);
@@ -389,7 +389,9 @@ public class ApkPatchCallable implements Callable {
                 // entries 1 to 40 are skipped and entry 41 is the first one written.
                 if (taskInfo != null && taskInfo.successEntryCount > 0
                         && apkPatchInfo.gzipStream.entriesRead() <= taskInfo.successEntryCount) {
-                    skipLastPatchEntryV2();
+                    if (!skipLastPatchEntryV2()) {
+                        break;
+                    }
                     continue;
                 }
 
@@ -436,6 +438,7 @@ public class ApkPatchCallable implements Callable {
                 // happens after entries 25, 50 and 75. It does not happen after entry 100, because
                 // the end record is written next and success clears the progress anyway.
                 if (apkPatchInfo.gzipStream.entriesRead() != apkPatchInfo.header.entryCount
+                        && apkPatchInfo.header.entryCount / 4 > 0
                         && (apkPatchInfo.gzipStream.entriesRead()
                         % (apkPatchInfo.header.entryCount / 4) == 0)) {
                     postSaveProgress();
@@ -1017,6 +1020,7 @@ public class ApkPatchCallable implements Callable {
             e.printStackTrace();
             errMsg = "new ApkOutputStream(mergingApkPath) falied, mergingApkPath = " + pathInfo.getMergingApkPath();
             failPatch(-3);
+            return success;
         }
 
         apkPatchInfo.newApkCreated = true;
