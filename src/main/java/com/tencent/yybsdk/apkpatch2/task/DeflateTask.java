@@ -53,9 +53,18 @@ public class DeflateTask implements Runnable {
             e.printStackTrace();
             this.errorMessage = "DeflateThreadError:" + e.getClass().getName() + " " + ExceptionUtil.describe(e);
             this.errorCode = -51;
+            if (this.input != null) {
+               try {
+                  this.pool.releaseReader(this.input);
+               } catch (Throwable ignored) {
+                  ;
+               }
+            }
+            this.listener.onError(this.errorCode, this.errorMessage);
             return;
          }
 
+         Deflater deflater = null;
          try {
             // Pooled handles keep the position left by their previous user, so every task seeks
             // and sets its own range first.
@@ -90,7 +99,8 @@ public class DeflateTask implements Runnable {
             if(this.level > 0) {
                // true selects raw deflate with no zlib header or checksum, as stored in zip
                // entries.
-               DeflaterInputStream deflaterInputStream = new DeflaterInputStream(this.input, new Deflater(this.level, true), streamBufferLen);
+               deflater = new Deflater(this.level, true);
+               DeflaterInputStream deflaterInputStream = new DeflaterInputStream(this.input, deflater, streamBufferLen);
                int deflatedLen = 0;
                while(true) {
                   bufferLen = deflaterInputStream.read(buffer);
@@ -139,6 +149,9 @@ public class DeflateTask implements Runnable {
          } finally {
             // Handles go back to the pool after success and failure alike. Errors while returning
             // them are swallowed.
+            if (deflater != null) {
+               deflater.end();
+            }
             try {
                this.pool.releaseReader(this.input);
                this.pool.releaseInputFile(this.file);
