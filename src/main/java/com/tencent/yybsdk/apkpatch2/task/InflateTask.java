@@ -42,6 +42,7 @@ public class InflateTask implements Runnable {
 
    @Override
    public void run() {
+      Inflater inflater = null;
       try {
          // Each call blocks until a handle is free. Unlike DeflateTask, there is no cancelled
          // check before this.
@@ -76,7 +77,7 @@ public class InflateTask implements Runnable {
          byte[] buf = new byte[bufferLen];
          if(this.compressionLevel > 0) {
             // true expects raw deflate data with no zlib header, as in zip entries.
-            Inflater inflater = new Inflater(true);
+            inflater = new Inflater(true);
             InflaterInputStream inflaterInputStream = new InflaterInputStream(this.input, inflater, streamBufferLen);
             int inflatedLen = 0;
             while(true) {
@@ -118,6 +119,9 @@ public class InflateTask implements Runnable {
          e.printStackTrace();
          this.listener.onError(this.errorCode, this.errorMessage);
       } finally {
+         if (inflater != null) {
+            inflater.end();
+         }
          // Errors while returning handles are swallowed.
          try {
             this.pool.releaseWriter(this.input);
