@@ -31,10 +31,18 @@ public class ResourcePool {
       this.writers = new LinkedBlockingQueue(poolSize);
       this.config = filePool;
 
-      for(int i = 0; i < poolSize; ++i) {
-         this.inputFiles.put(new RandomAccessFile(filePool.getDeflateTargetPath(), "rw"));
-         this.outputFiles.put(new RandomAccessFile(filePool.getInflateTargetPath(), "rw"));
-         this.writers.put(new RangeInputStream(filePool.getInflateSourcePath()));
+      try {
+         for(int i = 0; i < poolSize; ++i) {
+            this.inputFiles.put(new RandomAccessFile(filePool.getDeflateTargetPath(), "rw"));
+            this.outputFiles.put(new RandomAccessFile(filePool.getInflateTargetPath(), "rw"));
+            this.writers.put(new RangeInputStream(filePool.getInflateSourcePath()));
+         }
+      } catch(IOException e) {
+         try {
+            this.closeAll();
+         } catch(IOException ignored) {
+         }
+         throw e;
       }
 
    }
