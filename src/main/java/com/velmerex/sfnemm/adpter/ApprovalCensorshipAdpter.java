@@ -67,7 +67,7 @@ public class ApprovalCensorshipAdpter extends RecyclerView.Adapter <ApprovalCens
         final ApprovalSongShenRemarkEntity asse = myList.get(position);
         // fAction sets the row state. Empty or N means waiting (grey, no time), C means current
         // (red, no time), and A or M means done (teal, time shown). Other codes change neither
-        // icon nor colours. Any exception while binding is only printed.
+        // icon nor colours. Any exception while binding is printed and the row's texts are cleared.
         try {
             //未审核状态
             if(asse.getfAction().equals("")||asse.getfAction().equals("N")){
@@ -196,6 +196,11 @@ public class ApprovalCensorshipAdpter extends RecyclerView.Adapter <ApprovalCens
         }
         catch (Exception e){
             e.printStackTrace();
+            holder.tv_step.setText("");
+            holder.tv_spperson.setText("");
+            holder.tv_sptime.setText("");
+            holder.tv_spremark.setContent("");
+            holder.tv_spremark.setShowMore(false);
         }
 
     }
