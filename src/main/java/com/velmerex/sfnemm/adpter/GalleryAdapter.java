@@ -59,6 +59,7 @@ public class GalleryAdapter extends FragmentStatePagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Keeps fmlist in step with the pages the pager discards.
         fmlist.remove(object);//删除指定的Fragment
+        super.destroyItem(container, position, object);
     }
 
     @Override
