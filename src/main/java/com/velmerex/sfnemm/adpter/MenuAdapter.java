@@ -38,6 +38,9 @@ public class MenuAdapter extends BaseQuickAdapter<MenuEntity, BaseViewHolder> {
         // grid adapter here.
         if (item.getList().size() == 0) {
             helper.setGone(R.id.imgf_menu_line, false);
+            CustomGridView emptyGv = helper.getView(R.id.gvbody);
+            emptyGv.setAdapter(null);
+            emptyGv.setOnItemClickListener(null);
         } else {
             helper.setGone(R.id.imgf_menu_line, true);
             CustomGridView gvbody = helper.getView(R.id.gvbody);
