@@ -52,7 +52,8 @@ public class BaseHandler extends Handler {
                     hud= KProgressHUD.create(mContext)
                             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                             .setLabel("请稍后")
-                            .setCancellable(true);
+                            .setCancellable(true)
+                            .show();
                 } catch (Exception e) {
                     NLogger.e("进度条异常:"+e.getMessage());
                 }
@@ -70,7 +71,8 @@ public class BaseHandler extends Handler {
                     hud=KProgressHUD.create(mContext)
                             .setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE)
                             .setLabel("请稍后")
-                            .setDetailsLabel("正在上传..");
+                            .setDetailsLabel("正在上传..")
+                            .show();
                 } catch (Exception e) {
                     NLogger.e("进度条异常:" + e.getMessage());
                 }
@@ -80,7 +82,8 @@ public class BaseHandler extends Handler {
                     hud=KProgressHUD.create(mContext)
                             .setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE)
                             .setLabel("请稍后")
-                            .setDetailsLabel("正在下载..");
+                            .setDetailsLabel("正在下载..")
+                            .show();
                 } catch (Exception e) {
                     NLogger.e("进度条异常:"+e.getMessage());
                 }
