@@ -158,7 +158,7 @@ public class ApprovalFragment implements IApprovalMainView {
 	public static void initdata(boolean isNeedL){
 		String url = UrlUtil.getHttpurl(mActivity, UrlUtil.GET_Approve_URL)+
 				AsyncUtils.setParam("fUsrID", user.getUserid())+
-				AsyncUtils.setParam("perPage", "999p")+
+				AsyncUtils.setParam("perPage", "999")+
 				AsyncUtils.setParam("pageNum", "1");
 		mPresenter.getApprovalMainList(mActivity, url, isNeedL);
 		isNeedLoading = false;
