@@ -233,8 +233,8 @@ public class MeFragment implements IMeFragmentView{
 	}
 
 	/**
-	 * If the cache holds no person entity, nothing is changed. A null phone or post throws before
-	 * the post and avatar are set, and the error is only printed.
+	 * If the cache holds no person entity, nothing is changed. A null phone or post is treated
+	 * like an empty one.
 	 */
 	private void setViewEvent(){
 		try{
@@ -243,8 +243,8 @@ public class MeFragment implements IMeFragmentView{
 				tvfPName.setText(pEntity.getName());
 				tvfAddress.setText(pEntity.getAddress());
 				tvfPPhone.setText(pEntity.getPhone());
-				// The icon is hidden when either the phone or the post is an empty string.
-				if(pEntity.getPhone().equals("")||pEntity.getPost().equals("")){
+				// The icon is hidden when either the phone or the post is missing or an empty string.
+				if(pEntity.getPhone()==null||pEntity.getPhone().equals("")||pEntity.getPost()==null||pEntity.getPost().equals("")){
 					imageV.setVisibility(View.GONE);
 				}else{
 					imageV.setVisibility(View.VISIBLE);
