@@ -102,6 +102,8 @@ public class SimpleCardFragment extends BaseFragment<IMainFragmentView, MainFrag
                 liv.context.startActivity(intent);
             }
             final XmsAdpter.ListItemView ltv = (XmsAdpter.ListItemView) v.getTag();
+            final XmsEntity clickedItem = ltv.ae;
+            final List<XmsEntity> clickedList = mList;
             final int firstVisiblePosition = daishenlt.getFirstVisiblePosition();
             ArrayList<Animator> animators = new ArrayList<Animator>();
             //消失的动画
@@ -132,9 +134,11 @@ public class SimpleCardFragment extends BaseFragment<IMainFragmentView, MainFrag
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    // The item is removed only after the animation ends, using the position
-                    // recorded in the tag at click time.
-                    mList.remove(ltv.posi);
+                    // The item is removed only after the animation ends, using the entity
+                    // recorded at click time, and only if the list has not been replaced since.
+                    if (clickedList == mList) {
+                        mList.remove(clickedItem);
+                    }
                     xaad.notifyDataSetChanged();
                     // When the last item goes, the badge is hidden at tab 2 if ifUseWyn is "1" and
                     // at tab 1 otherwise, matching showDot in getXMSDatas.
