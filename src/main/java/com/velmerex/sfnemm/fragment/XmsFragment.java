@@ -19,6 +19,8 @@ public class XmsFragment {
      * Static, so every new instance overwrites the user for all of them.
      */
     private static User user;
+    private static Handler lastNoti; //上一个实例的定时器
+    private static Runnable lastRefresh;
     public static boolean isXmsNow = false; //秘书页面是否为当前页
 
     View view;
@@ -42,15 +44,20 @@ public class XmsFragment {
 
         //先获取一次，之后按刷新时间周期性获取
         initdatas();
+        if (lastNoti != null) {
+            lastNoti.removeCallbacks(lastRefresh);
+        }
         noti = new Handler();
         // Each run fetches data and then reposts itself, so fetching repeats every delayTime.
-        noti.postDelayed(new Runnable() {
+        lastRefresh = new Runnable() {
             @Override
             public void run() {
                 initdatas();
                 noti.postDelayed(this, delayTime);
             }
-        }, delayTime);
+        };
+        lastNoti = noti;
+        noti.postDelayed(lastRefresh, delayTime);
     }
 
     //获取待审批条数
