@@ -493,8 +493,8 @@ public class YyjkFragment implements AsyncUtils.AsyncCallback {
                 // Pending runs are removed, but the Handler is kept, so a later reloadTheHandler
                 // can post again.
                 reflash.removeCallbacks(runnable);
-            } else {
-                // The fields are cleared only when the Handler or the runnable is already null.
+            } else if (runnable == null) {
+                // The fields are cleared only when the runnable is already null.
                 reflash = null;
                 runnable = null;
             }
