@@ -56,7 +56,7 @@ public class SpUtil {
             Locale curLocale = App.getRes().getConfiguration().locale;
             if (curLocale.equals(Locale.SIMPLIFIED_CHINESE)) {
                 putString(key, LanguageType.CHINESE.getLanguage());
-            } else if (curLocale.equals(Locale.ENGLISH)) {
+            } else if (curLocale.getLanguage().equals(Locale.ENGLISH.getLanguage())) {
                 if (App.languageMap != null && App.languageMap.containsKey(LanguageType.ENGLISH.getLanguage())) {
                     putString(key, LanguageType.ENGLISH.getLanguage());
                 } else {
