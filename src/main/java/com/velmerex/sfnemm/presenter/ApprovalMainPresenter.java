@@ -52,9 +52,9 @@ public class ApprovalMainPresenter extends BasePresenter<IApprovalMainView> impl
             if (re != null) {
                 if (re.getSuccess()) {
                     JSONObject oo = new JSONObject(re.getDataJson());
-                    // The cast throws if NextPageIndex is not a JSON string; the catch then sends
-                    // an empty list.
-                    String s = (String) oo.get("NextPageIndex");
+                    // NextPageIndex may be a JSON string or number; if it is missing, the catch
+                    // sends an empty list.
+                    String s = oo.getString("NextPageIndex");
                     // "List" holds the approval rows as a JSON array string.
                     JSONArray jr = new JSONArray(oo.getString("List"));
                     List<ApprovalMainEntity> lt = new ArrayList<>();
