@@ -61,6 +61,7 @@ public class BootSettingActivityPresenter extends BasePresenter<IBootSettingActi
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.show(mContext, CommUtil.getToastText(e.toString()), 1);
                             }
                             NLogger.i(TAG, "data:" + data);
                             mIBootSettingActivityView.hideLoading();
@@ -110,6 +111,7 @@ public class BootSettingActivityPresenter extends BasePresenter<IBootSettingActi
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mIBootSettingActivityView.isExistServer(CommUtil.getToastText(e.toString()),ServerAdress);
                         }
                         mIBootSettingActivityView.hideLoading();
                     }
