@@ -108,7 +108,7 @@ public class MainFragmentPresenter extends BasePresenter<IMainFragmentView> impl
                     }
 
                     // The view is called only after every entry parsed. Any exception above
-                    // discards the whole list and the view is not called.
+                    // discards the whole list and the view is given a count of 0 and an empty list.
                     mIApprovalView.getXMSDatas(approveNum, lt, view);
                 } else {
                     // On server rejection the message is shown and the view is left as it was.
@@ -117,6 +117,8 @@ public class MainFragmentPresenter extends BasePresenter<IMainFragmentView> impl
             }
         } catch (Exception e) {
             e.printStackTrace();
+            NLogger.e(TAG, "error:" + e.getMessage());
+            mIApprovalView.getXMSDatas(0, new ArrayList<>(), view);
         }
     }
 
