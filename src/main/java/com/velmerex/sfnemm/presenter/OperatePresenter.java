@@ -183,6 +183,9 @@ public class OperatePresenter extends BasePresenter<IOperateView> implements Asy
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    opList.clear();
+                    NextPage = null;
+                    Toast.failShow(mContext, String.valueOf(e.getMessage()));
                 }
                 operatingView.hideLoading();
                 operatingView.get_OpIndex_data(currentpage, NextPage, ItemNum, opList);
