@@ -170,7 +170,6 @@ public class PersonalPresenter extends BasePresenter<IPersonalView> {
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
                             mIPersonalView.hideLoading();
-                            Toast.failShow(mContext, "未获取到最新的个人信息！");
                         }
 
                         @Override
