@@ -76,8 +76,8 @@ public class RankingListPresenter extends BasePresenter<IRankingListView> implem
             if (re != null) {
                 if (re.getSuccess()) {
                     JSONObject jo = new JSONObject(re.getDataJson());
-                    // NextPage is set before the list is parsed. A missing or malformed List still
-                    // updates it, and the list keeps the rows read so far.
+                    // NextPage is set before the list is parsed. A missing or malformed List resets
+                    // it and the rows read so far in the catch below.
                     NextPage = CommUtil.formatString(jo.getString("NextPageIndex"));
                     String list = jo.getString("List");
                     JSONArray rl = new JSONArray(list);
@@ -95,6 +95,10 @@ public class RankingListPresenter extends BasePresenter<IRankingListView> implem
             }
         } catch (Exception e) {
             e.printStackTrace();
+            bdList.clear();
+            NextPage = null;
+            NLogger.e(TAG, "error:" + e.getMessage());
+            Toast.failShow(mContext, "数据解析失败");
         }
         // Reached on every outcome, including a caught exception, so loading always closes;
         // ItemNum (12) is passed along with the page.
