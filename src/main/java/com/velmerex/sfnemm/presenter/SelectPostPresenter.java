@@ -85,9 +85,11 @@ public class SelectPostPresenter extends BasePresenter<ISelectPostView> {
                                     }
                                 }
                             } catch (Exception se) {
-                                // A parse error is only printed; onAfter still passes on whatever
-                                // roles were added before it.
+                                // A parse error discards any partly read roles and is shown to
+                                // the user; onAfter then passes on an empty list.
                                 se.printStackTrace();
+                                roles.clear();
+                                Toast.failShow(mContext, se.getMessage());
                             }
                         }
 
