@@ -279,19 +279,21 @@ public class BootSettingActivity extends BaseActivity<IBootSettingActivityView, 
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = mContext.getContentResolver().query(data.getData(),
                                 proj, null, null, null);
+                        boolean managed = false;
                         // If the resolver returns no cursor, it retries with the URI from
                         // BitmapDrawableUtil.geturi.
                         if (null == cursor) {
                             cursor = managedQuery(
                                     BitmapDrawableUtil.geturi(mContext, data), proj, null,
                                     null, null);
+                            managed = true;
                         }
                         if (cursor.moveToFirst()) {
 
                             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                             imgPath = cursor.getString(columnIndex);
                         }
-                        if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+                        if (!managed || Integer.parseInt(Build.VERSION.SDK) < 14) {
                             cursor.close();
                         }
                         Result ret = QrUtils.decodeImage(imgPath);
@@ -305,14 +307,14 @@ public class BootSettingActivity extends BaseActivity<IBootSettingActivityView, 
                                     })
                                     .show();
                         } else {
-                            url_txt.setText(ret.toString().replace("http://", "").replace("/", ""));
+                            url_txt.setText(ret.toString().replace("http://", "").replaceAll("/$", ""));
                         }
 
                         break;
                     case PHOTO_PIC:
                         // CaptureActivity returns the decoded text in the "result" extra.
                         String result = data.getExtras().getString("result");
-                        url_txt.setText(result.toString().replace("http://", "").replace("/", ""));
+                        url_txt.setText(result.toString().replace("http://", "").replaceAll("/$", ""));
                         break;
                 }
 
