@@ -405,6 +405,10 @@ public class BootStartActivity extends BaseNOAppThemeActivity<IBootStartActivity
 
     @Override
     public void onDestroy() {
+        if (tvhandler != null) {
+            tvhandler.removeCallbacks(runnable);
+        }
+        processHandler.removeCallbacks(packgerunnable);
         super.onDestroy();
         ButterKnife.unbind(this);
         // Cancels OkGo requests tagged with this activity so their callbacks do not reach unbound
