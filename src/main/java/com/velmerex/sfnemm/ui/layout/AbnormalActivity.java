@@ -220,8 +220,9 @@ public class AbnormalActivity extends BaseActivity<IAbnormalView, AbnormalPresen
         if (!NetUtils.isNetworkConnected(mActivity, true)) {
             if (ptrl != null) {
                 ptrl.refreshFinish(0);
+                ptrl.loadmoreFinish(0);
             }
-            // Offline, only the refresh spinner is stopped. The empty view shows only if the list
+            // Offline, the refresh and load-more spinners are stopped. The empty view shows only if the list
             // holds nothing.
             if(totalList==null||totalList.size()==0) aListAdapter.RefreshForNoData(true);
         } else {
