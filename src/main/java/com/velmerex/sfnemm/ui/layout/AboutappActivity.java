@@ -215,7 +215,7 @@ public class AboutappActivity extends BaseActivity<IAboutappView, AboutappPresen
                     Toast.show(mContext, R.string.msg_current_lastest_version_software, 1);
                 }
             } catch (Exception e) {
-                e.getStackTrace();
+                NLogger.e("处理更新结果异常:" + e.getMessage());
             }
 
         }
