@@ -83,6 +83,7 @@ public class ApprovalFinalConfrimActivity extends AppCompatActivity {
         }
     };
     boolean canContue = false;
+    private Call approveCall;
     /**
      * Created on the main thread when the activity is constructed, so dispatchMessage runs on the
      * UI thread; OkHttp callbacks post here instead of touching views themselves.
@@ -178,8 +179,8 @@ public class ApprovalFinalConfrimActivity extends AppCompatActivity {
 
     private void approve(String fUsrID, String fCode, String fOrdNo, String fUsrName, String fTimes
             , String fStep, String fRemark, String fID, String fAction, String fIsSpecialApprove) {
-        // One submission at a time: the flag drops before sending and returns only in onCreate or
-        // the code-5 retry. After a network failure, an empty or unparsable body, or another
+        // One submission at a time: the flag drops before sending and returns in onCreate, the
+        // code-5 retry, or after a network failure or an empty or unparsable body. After another
         // failure code it stays false, so later taps send nothing.
         if (canContue) {
             canContue = false;
@@ -200,6 +201,7 @@ public class ApprovalFinalConfrimActivity extends AppCompatActivity {
                         "&fUsrName=" + encodeParam(fUsrName) + "&fTimes=" + encodeParam(fTimes) + "&fStep=" + encodeParam(fStep) +
                         "&fRemark=" + encodeParam(fRemark) + "&fID=" + encodeParam(fID) + "&fAction=" + encodeParam(fAction) + "&fIsSpecialApprove=" + encodeParam(fIsSpecialApprove)).build();
                 Call call = client.newCall(request);
+                approveCall = call;
                 call.enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -210,6 +212,7 @@ public class ApprovalFinalConfrimActivity extends AppCompatActivity {
                         } else {
                             NLogger.e("" + e.getMessage());
                         }
+                        canContue = true;
                         hideLoading();
                     }
 
@@ -218,8 +221,8 @@ public class ApprovalFinalConfrimActivity extends AppCompatActivity {
                         try {
                             String sss = response.body().string();
                             if (!sss.equals("")) {
-                                // A null parse result sends no message; only the loading bar is
-                                // hidden.
+                                // A null parse result sends no message; the loading bar is hidden
+                                // and the guard re-armed.
                                 ReturnMsgEntity re = JsonUtil.json2list_returnMsgEntity(sss);
                                 if (re != null) {
                                     if (re.getSuccess()) {
@@ -252,10 +255,16 @@ public class ApprovalFinalConfrimActivity extends AppCompatActivity {
                                         ms.obj = "failure::" + msg + "::MsgCode-" + msgcode;
                                         msgHandler.sendMessage(ms);
                                     }
+                                } else {
+                                    canContue = true;
                                 }
+                            } else {
+                                canContue = true;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            canContue = true;
+                            Toast.show(ApprovalFinalConfrimActivity.this, "" + e.getMessage(), 4000);
                         }
                         // Runs after the try so the bar is hidden even when parsing throws.
                         hideLoading();
@@ -316,6 +325,10 @@ public class ApprovalFinalConfrimActivity extends AppCompatActivity {
         ButterKnife.unbind(this);
         // Views are unbound first, so the bound fields are null from here on.
         OkGo.getInstance().cancelTag(this);
+        if (approveCall != null) {
+            approveCall.cancel();
+        }
+        msgHandler.removeCallbacksAndMessages(null);
     }
 
 }
