@@ -93,6 +93,7 @@ public class ApprovalHistoryActivity extends BaseActivity<IApprovalHistoryDetail
     List<ApprovalSongShenRemarkEntity> scList; //送审信息
     private ArrayList imgIds;
     private Context mContext;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,7 +211,7 @@ public class ApprovalHistoryActivity extends BaseActivity<IApprovalHistoryDetail
         // Polls every 500 ms until App.CurUserSpyj holds text, then shows it and clears it, so the
         // same opinion is shown only once. While the value stays empty, the runnable keeps
         // reposting itself.
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -475,7 +476,7 @@ public class ApprovalHistoryActivity extends BaseActivity<IApprovalHistoryDetail
                     EnclosuresAdpter.ListItemView liv = (EnclosuresAdpter.ListItemView) v.getTag();
                     String urlTag = UrlUtil.URLHEAD + CommCls.getServerAddress(mContext, "SERVERADDRESS", "SERVERADDRESS", "") +
                             "/" + liv.path;
-                    OkGo.get(urlTag).tag(this)
+                    OkGo.get(urlTag).tag(ApprovalHistoryActivity.this)
                             .cacheMode(CacheMode.NO_CACHE)
                             .execute(new FileCallback() {
                                 @Override
@@ -507,6 +508,9 @@ public class ApprovalHistoryActivity extends BaseActivity<IApprovalHistoryDetail
                                     // Percentage of bytes received, for example 512 of 2048 bytes
                                     // gives 25. Multiplying before dividing keeps the fraction in
                                     // long arithmetic, because dividing first would give 0.
+                                    if (totalSize <= 0) {
+                                        return;
+                                    }
                                     int res = (int) (100 * currentSize / totalSize);
                                     setHudProcess(res);
                                 }
@@ -595,6 +599,9 @@ public class ApprovalHistoryActivity extends BaseActivity<IApprovalHistoryDetail
         // Cancels OkGo requests tagged with this activity. The picture and attachment requests are
         // tagged with mContext, which is the same object.
         OkGo.getInstance().cancelTag(this);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
 }
