@@ -124,7 +124,7 @@ public class ApprovalMainActivity extends BaseActivity<IApprovalMainView, Approv
 
     private void initdata() {
         // Always asks for page 1 only.
-        String url = UrlUtil.getHttpurl(mContext, UrlUtil.GET_Approve_URL) + AsyncUtils.setParam("fUsrID", user.getUserid()) + AsyncUtils.setParam("perPage", "999p") + AsyncUtils.setParam("pageNum", "1");
+        String url = UrlUtil.getHttpurl(mContext, UrlUtil.GET_Approve_URL) + AsyncUtils.setParam("fUsrID", user.getUserid()) + AsyncUtils.setParam("perPage", "999") + AsyncUtils.setParam("pageNum", "1");
         mPresenter.getApprovalMainList(mContext, url, isNeedLoading);
         // Only the first request shows the spinner; later reloads from onResume or a returned
         // result are silent.
