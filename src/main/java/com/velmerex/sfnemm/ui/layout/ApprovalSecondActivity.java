@@ -278,9 +278,9 @@ public class ApprovalSecondActivity extends BaseActivity<IApprovalSecondView,App
                     mList = lt;
                 }
                 tvtotle.setText(mList.size() + "");
-                // An empty result resets mList to a new empty list after the count is shown, and
-                // the adapter then gets no click listener.
-                if (lt == null || lt.size() == 0) {
+                // When no rows are left, mList is reset to a new empty list after the count is
+                // shown, and the adapter then gets no click listener.
+                if (mList == null || mList.size() == 0) {
                     nodata.setVisibility(View.VISIBLE);
                     ptrl.setVisibility(View.INVISIBLE);
                     mList = new ArrayList<ApprovalSecondEntity>();
