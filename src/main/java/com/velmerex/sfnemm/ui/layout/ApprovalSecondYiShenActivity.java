@@ -157,7 +157,7 @@ public class ApprovalSecondYiShenActivity extends BaseActivity<IApprovalSecondVi
                 @Override
                 public void afterTextChanged(Editable s) {
                     double dayInterval = CommUtil.JudgeTimeDifference(startDate.getText().toString(), endDate.getText().toString(), "yy/MM/dd");
-                    if (dayInterval > 15) {
+                    if (dayInterval > 14) {
                         Toast.show(mContext, "查询的时间范围不能超过15天!", 3000);
                         search_bt.setEnabled(false);
                         search_bt.setBackgroundResource(R.mipmap.search1);
@@ -392,7 +392,7 @@ public class ApprovalSecondYiShenActivity extends BaseActivity<IApprovalSecondVi
             }
         }
         if (firstField.equals("审批日期")) {
-            sWhere = "a.fAppDate >= '" + secondField.trim() + " 00:00:00' and a.fAppDate < '" + thirdField.trim() + " 23:59:59'";
+            sWhere = "a.fAppDate >= '" + secondField.trim() + " 00:00:00' and a.fAppDate < '" + thirdField.trim() + " 23:59:59' and fLastAction = '" + fLastAction + "'";
         }
         return sWhere;
     }
@@ -443,7 +443,7 @@ public class ApprovalSecondYiShenActivity extends BaseActivity<IApprovalSecondVi
                     pullToRefreshLayout.loadmoreFinish(0);
                 }
                 if (loadstatu == 2) {
-                    approvallv.setSelection((Integer.valueOf(curPageNo) - 1) * 20 - 5);
+                    approvallv.setSelection((Integer.valueOf(curPageNo) - 1) * 30 - 5);
                 }
             } catch (Exception e) {
                 NLogger.e("审批二级页返回列表数据异常:" + e.getMessage());

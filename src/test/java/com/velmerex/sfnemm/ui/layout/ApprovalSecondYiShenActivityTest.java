@@ -78,8 +78,12 @@ public class ApprovalSecondYiShenActivityTest extends ApprovalRun {
         pick(a, R.id.endDate, -4);
         assertTrue(a.search_bt.isEnabled());
         click(a, R.id.search_bt);
-        // approved or vetoed on days -12 to -4
-        waitFor("the range's", () -> shown(a).equals(Arrays.asList("PR-2401-0103", "ER-2401-0202", "PR-2401-0104", "ER-2401-0204")));
+        // approved on days -12 to -4, then vetoed in them
+        waitFor("the range's agreed", () -> shown(a).equals(Arrays.asList("PR-2401-0103", "PR-2401-0104", "ER-2401-0204")));
+        click(a, R.id.lljs); // 拒绝
+        replied();
+        click(a, R.id.search_bt);
+        waitFor("the range's vetoed", () -> shown(a).equals(Collections.singletonList("ER-2401-0202")));
         pick(a, R.id.startDate, -1);
         assertEquals("开始时间不能设置在截止时间之后！", lastToast());
         assertFalse(a.search_bt.isEnabled());
