@@ -38,6 +38,7 @@ public class ChangeLanguagsActivity extends BaseActivity<IChangeLanguageView, Ch
 
     private ChangeLanguagsActivity mActivity;
     ShowLanguagesAdapter slAdapter;
+    private LanguageBean tappedBean;
 
     @Override
     public ChangeLanguagePresenter initPresenter() {
@@ -68,6 +69,7 @@ public class ChangeLanguagsActivity extends BaseActivity<IChangeLanguageView, Ch
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LanguageBean lBean = slAdapter.getItem(position);
+                tappedBean = lBean;
                 showLoading();
                 // If a language entity with an account is already held for the tapped code, the
                 // row is marked at once and the presenter is called with isNeedHint false.
@@ -139,7 +141,7 @@ public class ChangeLanguagsActivity extends BaseActivity<IChangeLanguageView, Ch
            }catch (Exception e){}
         }else{
             if(isNeedHint) {
-                LanguageBean lbean = SpUtil.getInstance(mActivity).getCurrLanguage();
+                LanguageBean lbean = tappedBean != null ? tappedBean : SpUtil.getInstance(mActivity).getCurrLanguage();
                 Toast.show(mActivity, "服务器中未配置" + lbean.getFname() + ",请联系管理员！", 0);
             }
         }

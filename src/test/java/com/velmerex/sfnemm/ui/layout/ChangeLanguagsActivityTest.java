@@ -54,7 +54,7 @@ public class ChangeLanguagsActivityTest extends TabsRun {
         ChangeLanguagsActivity screen = openLanguages();
         System.setProperty("http.proxyPort", "1");
         ((ListView) screen.findViewById(R.id.lvfGatherBanks)).performItemClick(null, 0, 0);
-        waitForToast("服务器中未配置简体中文,请联系管理员！");
+        waitForToast("服务器中未配置English,请联系管理员！");
         assertFalse(App.languageMap.containsKey("en"));
     }
 }
