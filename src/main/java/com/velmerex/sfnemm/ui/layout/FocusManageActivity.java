@@ -339,7 +339,7 @@ public class FocusManageActivity extends BaseActivity<IFocusManageView, FocusMan
                         imgfCover,
                         imgfSelectObj);
                 sPopWindow.showPopupWindow(rlfGrouping, mActivity, 1);
-                imgfGroupIcon.setImageResource(R.mipmap.point_down);
+                imgfSelectObj.setImageResource(R.mipmap.point_up);
                 break;
 
             case R.id.tvfYesterday: // 昨天
@@ -456,6 +456,7 @@ public class FocusManageActivity extends BaseActivity<IFocusManageView, FocusMan
             // were loaded earlier.
             if (ptrl != null) {
                 ptrl.refreshFinish(0);
+                ptrl.loadmoreFinish(0);
             }
             if (totalList == null || totalList.size() == 0) {
                 pfAdapter.RefreshForNoData(true);
