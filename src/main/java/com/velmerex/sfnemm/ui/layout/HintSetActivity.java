@@ -66,7 +66,13 @@ public class HintSetActivity extends BaseActivity<IHintSetView,HintSetPresenter>
         if (setTime == null || setTime.equals("")) {
             setTime = "30";
         } else {
-            int intTime = Integer.parseInt(setTime);
+            int intTime;
+            try {
+                intTime = Integer.parseInt(setTime);
+            } catch (NumberFormatException e) {
+                Toast.show(mContext, languageEntity.getTip_minupdagefreq(), android.widget.Toast.LENGTH_SHORT);
+                return;
+            }
             if (intTime < 5) {
                 Toast.show(mContext, languageEntity.getTip_minupdagefreq(), android.widget.Toast.LENGTH_SHORT);
                 return;

@@ -26,6 +26,12 @@ public class HintSetActivityTest extends TabsRun {
         assertEquals("", CommCls.getApproval(app, "ApprovalTime", "ApprovalTime", ""));
 
         idleFor(1000);
+        type(screen, R.id.etfSetTime, "99999999999"); // more than an int holds
+        click(screen, R.id.btnfSaveHintSet);
+        assertFalse(screen.isFinishing());
+        assertEquals("", CommCls.getApproval(app, "ApprovalTime", "ApprovalTime", ""));
+
+        idleFor(1000);
         type(screen, R.id.etfSetTime, "015");
         click(screen, R.id.btnfSaveHintSet);
         assertEquals("设置成功", lastToast());
