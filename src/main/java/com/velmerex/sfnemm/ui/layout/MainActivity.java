@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity<IMainActivityView, MainActivityPr
                     CommCls.setBooleanSave(MainActivity.this, "isDestory", "isDestory", false);
                     NLogger.e("已执行修复");
                 } else {
-                    presenter.initView(mActivity, ifUsrWyn);
+                    presenter.initView(MainActivity.this, ifUsrWyn);
                     CommCls.setBooleanSave(MainActivity.this, "isDestory", "isDestory", false);
                     NLogger.e("正常启动，无需修复");
                 }
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity<IMainActivityView, MainActivityPr
         // Push is resumed only on calls after the first. Clearing isCreate makes later resumes
         // skip the full setup.
         if (!isCreate) {
-            JPushInterface.resumePush(mActivity);
+            JPushInterface.resumePush(MainActivity.this);
         }
         isCreate = false;
         // mHandler1 is created during construction on the main thread, so JPush setAlias runs
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity<IMainActivityView, MainActivityPr
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The sequence number is always 1.
-            JPushInterface.setAlias(mActivity, 1, (String) msg.obj);//sequence序列号
+            JPushInterface.setAlias(MainActivity.this, 1, (String) msg.obj);//sequence序列号
         }
     };
 
@@ -306,6 +306,9 @@ public class MainActivity extends BaseActivity<IMainActivityView, MainActivityPr
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        if (mActivity == this) {
+            mActivity = null;
+        }
         // Cancels OkGo requests tagged with this activity, so their callbacks do not reach a
         // destroyed screen.
         OkGo.getInstance().cancelTag(this);
@@ -395,8 +398,8 @@ public class MainActivity extends BaseActivity<IMainActivityView, MainActivityPr
     @Override
     public void returnCompany(String company) {
         user.setCompany(company);
-        // Here the alias is registered from the user id alone, with no company prefix.
-        setAlias(user.getUserid().toLowerCase());
+        // Registers the alias again, with the company prefix rule of setJPushAlias.
+        setJPushAlias();
         CommCls.setUser(mActivity, "UserInfo", user);
     }
 
@@ -496,7 +499,7 @@ public class MainActivity extends BaseActivity<IMainActivityView, MainActivityPr
                     mHandler.post(new Runnable() {
                         public void run() {
                             //自定义dialog，并提示
-                            if (ActivityUtils.isRunning(mActivity)) {
+                            if (ActivityUtils.isRunning(MainActivity.this)) {
                                 dialog.builder().setMsg(App.getResString(R.string.is_update_now))
                                         .setPositiveButton(App.getResString(R.string.update), new View.OnClickListener() {
                                             @Override
