@@ -145,6 +145,7 @@ public class ModifyPawActivity extends BaseActivity<IModifyPawView, ModifyPawPre
 			}
 		}catch (JSONException e){
 			e.printStackTrace();
+			Toast.show(mActivity, e.getMessage(), 0);
 		}
 	}
 
