@@ -444,12 +444,13 @@ public class OperateActivity extends BaseActivity<IOperateView, OperatePresenter
 
     /**
      * pageName is the page number to request. When offline, rows already loaded stay on screen and
-     * only the refresh spinner is stopped.
+     * only the refresh and load-more spinners are stopped.
      */
     private void startloaddata(int pageName) {
         if (!NetUtils.isNetworkConnected(mActivity, true)) {
             if (ptrl != null) {
                 ptrl.refreshFinish(0);
+                ptrl.loadmoreFinish(0);
             }
             if (totalList == null || totalList.size() == 0) {
                 pfAdapter.RefreshForNoData(true);
