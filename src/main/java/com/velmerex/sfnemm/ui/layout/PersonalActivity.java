@@ -219,8 +219,10 @@ public class PersonalActivity extends BaseActivity<IPersonalView, PersonalPresen
                 .into(imgfHeadPic);
         // Saving the new path means the next setViewContent() shows the uploaded picture rather
         // than the old one.
-        person.setHeadpicPath(hpPath);
-        CommCls.setPersonEntity(mContext, "savepersonentity", person);
+        if (person != null) {
+            person.setHeadpicPath(hpPath);
+            CommCls.setPersonEntity(mContext, "savepersonentity", person);
+        }
     }
 
     @Override
@@ -284,20 +286,26 @@ public class PersonalActivity extends BaseActivity<IPersonalView, PersonalPresen
         switch (type) {
             case 1:
                 tvfName.setText(newStr);
-                person.setName(newStr);
-                CommCls.setPersonEntity(mContext, "savepersonentity", person);
+                if (person != null) {
+                    person.setName(newStr);
+                    CommCls.setPersonEntity(mContext, "savepersonentity", person);
+                }
                 break;
 
             case 3:
                 tvfRegion.setText(newStr);
-                person.setAddress(newStr);
-                CommCls.setPersonEntity(mContext, "savepersonentity", person);
+                if (person != null) {
+                    person.setAddress(newStr);
+                    CommCls.setPersonEntity(mContext, "savepersonentity", person);
+                }
                 break;
 
             case 4:
                 tvfPhone.setText(newStr);
-                person.setPhone(newStr);
-                CommCls.setPersonEntity(mContext, "savepersonentity", person);
+                if (person != null) {
+                    person.setPhone(newStr);
+                    CommCls.setPersonEntity(mContext, "savepersonentity", person);
+                }
                 break;
 
             default:
@@ -387,6 +395,9 @@ public class PersonalActivity extends BaseActivity<IPersonalView, PersonalPresen
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        if (mActivity == this) {
+            mActivity = null;
+        }
     }
 
     private void initView() { //多语言转化

@@ -43,7 +43,6 @@ import com.velmerex.sfnemm.model.ReturnMsgEntity;
 import com.velmerex.sfnemm.model.User;
 import com.velmerex.sfnemm.multilingual.LanguageEntity;
 import com.velmerex.sfnemm.ui.layout.ApprovalConfirmActivity;
-import com.velmerex.sfnemm.ui.layout.PersonalActivity;
 import com.velmerex.sfnemm.ui.view.KProgressHUD.KProgressHUD;
 import com.velmerex.sfnemm.ui.view.dialog.AlertDialog;
 import com.velmerex.sfnemm.ui.view.dialog.ApprovalAlertDialog;
@@ -971,7 +970,7 @@ public class ItemFragment extends Fragment {
                                             Intent i = FileUtil.openFile(mContext, file);
                                             startActivity(i);
                                         } else {
-                                            Toast.show(PersonalActivity.mActivity, "请求文件失败", 2000);
+                                            Toast.show(mContext, "请求文件失败", 2000);
                                         }
                                     } catch (Exception e) {
                                         NLogger.e("" + e.getMessage());
