@@ -188,6 +188,7 @@ public class RankingListActivity extends BaseActivity<IRankingListView, RankingL
         if (!NetUtils.isNetworkConnected(mActivity, true)) {
             if (ptrl != null) {
                 ptrl.refreshFinish(0);
+                ptrl.loadmoreFinish(0);
             }
 
             //查看当前的数据
