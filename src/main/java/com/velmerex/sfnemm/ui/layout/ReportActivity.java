@@ -112,8 +112,8 @@ public class ReportActivity extends BaseActivity<IReportView, ReportListPresente
 
     @Override
     public void getReprotListData(List<RPTdataBean> list) {
-        // A null list keeps any earlier rpt and loads nothing.
-        if (list == null) {
+        // A null list, or one too short for position, keeps any earlier rpt and loads nothing.
+        if (list == null || list.size() <= position) {
 
             Toast.failShow(this, "暂无配置H5报表，请联系管理员");
             return;

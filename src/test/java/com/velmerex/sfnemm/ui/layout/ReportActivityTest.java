@@ -51,6 +51,13 @@ public class ReportActivityTest extends AppRun {
         }
     }
 
+    @Test
+    public void noConfigurationIsReported() {
+        server.data().reports = new JsonArray();
+        fromMenu("每日接单报表", ReportActivity.class);
+        waitForToast("暂无配置H5报表，请联系管理员");
+    }
+
     private void checkConfiguredReport() {
         String url = loadedUrl("每日接单报表");
         String head = "http://" + address() + "/rpt/index.html?fUsrID=zhangsan&url=" + address() + "&rptcfg=";
