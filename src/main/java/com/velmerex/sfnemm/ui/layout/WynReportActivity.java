@@ -63,6 +63,8 @@ public class WynReportActivity extends ReportDetailActivity implements AsyncUtil
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.failShow(this, e.getMessage());
+            return;
         }
         ((WebView) findViewById(R.id.webview)).loadUrl(reportUrl(wynToken));
     }
