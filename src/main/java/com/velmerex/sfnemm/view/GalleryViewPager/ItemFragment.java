@@ -980,8 +980,10 @@ public class ItemFragment extends Fragment {
                                 @Override
                                 public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
                                     // 回调下载进度
-                                    int res = (int) (100L * currentSize / totalSize);
-                                    setHudProcess(res);
+                                    if (totalSize > 0) {
+                                        int res = (int) (100L * currentSize / totalSize);
+                                        setHudProcess(res);
+                                    }
                                 }
 
                                 @Override
