@@ -199,10 +199,11 @@ public class AbnormalDetailActivity extends BaseActivity<IAbnormalDetailView, Ab
     private void startLoadData(int pageNum) {
         /** 判断网络 */
         if (!NetUtils.isNetworkConnected(mActivity, true)) {
-            // Offline, only the refresh spinner stops. No empty view is shown, unlike the list
-            // screen.
+            // Offline, the refresh and load-more spinners stop. No empty view is shown, unlike the
+            // list screen.
             if (ptrl != null) {
                 ptrl.refreshFinish(0);
+                ptrl.loadmoreFinish(0);
             }
         } else {
 
