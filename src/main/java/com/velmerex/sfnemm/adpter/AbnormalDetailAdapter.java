@@ -77,7 +77,7 @@ public class AbnormalDetailAdapter extends BaseAdapter<AbnormalDetailEntity> {
 				// Ignores a position that no longer fits the list, for example after the list
 				// shrank since binding.
 				if (pos >= 0 && pos < myList.size()) {
-					String phoneNumber = ((AbnormalDetailEntity) myList.get(pos)).getfPhonenumber();
+					String phoneNumber = myList.get(pos).getfPhonenumber();
 					// An empty number shows a toast instead. ACTION_DIAL only opens the dialer
 					// with the number filled in, so no call permission is involved.
 					if (phoneNumber.equals("")) {

@@ -48,7 +48,7 @@ public class ApprovalMainAdpter extends BaseAdapter<ApprovalMainEntity> {
             listItemView.name = (TextView) convertView.findViewById(R.id.daishenxinxi);
             listItemView.img_right = (ImageView) convertView.findViewById(R.id.img_right);
             listItemView.rl2 = (RelativeLayout) convertView.findViewById(R.id.rl2);
-            listItemView.bottombar =  (View) convertView.findViewById(R.id.bottombar);
+            listItemView.bottombar =  convertView.findViewById(R.id.bottombar);
             listItemView.img_count =  (ImageView) convertView.findViewById(R.id.img_count);
             listItemView.tv_count = (TextView) convertView.findViewById(R.id.tv_count);
             // The listener is attached once per inflated view. The clicked view's tag is the

@@ -8,7 +8,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.GetRequest;
 import com.velmerex.sfnemm.base.BasePresenter;
 import com.velmerex.sfnemm.interfaces.IApprovalHistoryDetailView;
 import com.velmerex.sfnemm.model.ApprovalSongShenRemarkEntity;
@@ -41,10 +40,10 @@ public class ApprovalHistoryDetailPresenter extends BasePresenter<IApprovalHisto
      */
     public void loadHistory(final Context mContext, final String url, Map<String, String> params, final String songshen) {
         try {
-            ((GetRequest) ((GetRequest) OkGo.get(url)
+            OkGo.get(url)
                     .tag(mContext)
-                    .cacheMode(CacheMode.DEFAULT))
-                    .params(params, false))
+                    .cacheMode(CacheMode.DEFAULT)
+                    .params(params, false)
                     .execute(new StringCallback() {
                         @Override
                         public void onBefore(BaseRequest request) {

@@ -11,7 +11,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.GetRequest;
 import com.velmerex.sfnemm.R;
 import com.velmerex.sfnemm.base.BasePresenter;
 import com.velmerex.sfnemm.fragment.SimpleCardFragment;
@@ -96,10 +95,10 @@ public class MainActivityPresenter extends BasePresenter<IMainActivityView> impl
         // Login runs through OkGo directly rather than AsyncUtils. The user id and password are
         // sent as query parameters, and the request is tagged with the context.
         try {
-            ((GetRequest) OkGo.get(url).tag(mContext)
+            OkGo.get(url).tag(mContext)
                     .cacheMode(CacheMode.DEFAULT)
                     .params("fUsrID", user, new boolean[0])
-                    .params("fPwd", pwd, new boolean[0]))
+                    .params("fPwd", pwd, new boolean[0])
                     .execute(new StringCallback() {
                         @Override
                         public void onBefore(BaseRequest request) {

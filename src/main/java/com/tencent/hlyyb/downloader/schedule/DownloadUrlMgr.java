@@ -58,7 +58,7 @@ public final class DownloadUrlMgr {
      */
     private UrlEntry nextInHost(String str, UrlEntry urlEntry) {
         UrlEntry urlEntry2 = null;
-        HostUrls hostUrls = (HostUrls) this.hostMap.get(str);
+        HostUrls hostUrls = this.hostMap.get(str);
         if (hostUrls == null) {
             return null;
         }
@@ -89,9 +89,9 @@ public final class DownloadUrlMgr {
             if (this.pendingUrls.size() > 0) {
                 int indexOf = this.pendingUrls.indexOf(urlEntry);
                 if (indexOf == -1) {
-                    urlEntry2 = (UrlEntry) this.pendingUrls.get(0);
+                    urlEntry2 = this.pendingUrls.get(0);
                 } else if (indexOf != this.pendingUrls.size() - 1) {
-                    urlEntry2 = (UrlEntry) this.pendingUrls.get(indexOf + 1);
+                    urlEntry2 = this.pendingUrls.get(indexOf + 1);
                 }
             }
         }
@@ -109,7 +109,7 @@ public final class DownloadUrlMgr {
         // The lock makes get-then-put one step. Without it two callers could install different
         // HostUrls for one key, and urls added to the losing one would be lost.
         synchronized (this.hostMap) {
-            hostUrls = (HostUrls) this.hostMap.get(str);
+            hostUrls = this.hostMap.get(str);
             if (hostUrls == null) {
                 hostUrls = new HostUrls(this, str);
                 this.hostMap.put(str, hostUrls);
@@ -155,7 +155,7 @@ public final class DownloadUrlMgr {
         }
         UrlType urlType = urlEntry != null ? urlEntry.type : null;
         if (!(z2 || urlEntry == null || !UrlEntry.isListType(urlEntry.type))) {
-            HostUrls hostUrls = (HostUrls) this.hostMap.get(str);
+            HostUrls hostUrls = this.hostMap.get(str);
             if (hostUrls != null) {
                 nextInHost = hostUrls.nextUrl(urlEntry);
                 if (nextInHost != null) {
@@ -171,7 +171,7 @@ public final class DownloadUrlMgr {
         while (nextInHost == null && length > 0) {
             urlType = UrlEntry.nextType(urlType, z);
             if (UrlEntry.isIpType(urlType)) {
-                HostUrls hostUrls2 = (HostUrls) this.hostMap.get(str);
+                HostUrls hostUrls2 = this.hostMap.get(str);
                 if (hostUrls2 != null) {
                     nextInHost = hostUrls2.getUrl(urlType);
                 }
@@ -195,7 +195,7 @@ public final class DownloadUrlMgr {
      * the CDN domain url. Returns null when the current network has no HostUrls.
      */
     public final synchronized UrlEntry pickSocketUrl(List<String> list, boolean z) {
-        HostUrls hostUrls = (HostUrls) this.hostMap.get(DeviceInfo.getApnKey());
+        HostUrls hostUrls = this.hostMap.get(DeviceInfo.getApnKey());
         if (hostUrls == null) {
             return null;
         }
@@ -237,7 +237,7 @@ public final class DownloadUrlMgr {
         DeviceInfo.refresh();
         String apnKey = DeviceInfo.getApnKey();
         if (!TextUtils.isEmpty(apnKey)) {
-            HostUrls hostUrls = (HostUrls) this.hostMap.get(apnKey);
+            HostUrls hostUrls = this.hostMap.get(apnKey);
             if (hostUrls == null || !hostUrls.scheduled) {
                 z = true;
             }
@@ -408,7 +408,7 @@ public final class DownloadUrlMgr {
      */
     public final int getCandidateCount() {
         int i = 1;
-        HostUrls hostUrls = (HostUrls) this.hostMap.get(DeviceInfo.getApnKey());
+        HostUrls hostUrls = this.hostMap.get(DeviceInfo.getApnKey());
         if (hostUrls == null) {
             return 1;
         }
@@ -424,7 +424,7 @@ public final class DownloadUrlMgr {
      */
     public final boolean hasUrls() {
         boolean z = false;
-        HostUrls hostUrls = (HostUrls) this.hostMap.get(DeviceInfo.getApnKey());
+        HostUrls hostUrls = this.hostMap.get(DeviceInfo.getApnKey());
         if (hostUrls == null) {
             return false;
         }
@@ -455,7 +455,7 @@ public final class DownloadUrlMgr {
         }
         Iterator it = this.hostMap.keySet().iterator();
         while (it.hasNext()) {
-            HostUrls hostUrls = (HostUrls) this.hostMap.get((String) it.next());
+            HostUrls hostUrls = this.hostMap.get((String) it.next());
             if (hostUrls != null) {
                 stringBuilder.append(hostUrls).append(";");
             }

@@ -62,7 +62,7 @@ public class ResourcePool {
          }
       }
 
-      return (RangeInputStream)this.readers.take();
+      return this.readers.take();
    }
 
    /**
@@ -81,7 +81,7 @@ public class ResourcePool {
    }
 
    public RandomAccessFile acquireInputFile() throws InterruptedException {
-      return (RandomAccessFile)this.inputFiles.take();
+      return this.inputFiles.take();
    }
 
    public void releaseWriter(RangeInputStream writer) throws InterruptedException {
@@ -93,11 +93,11 @@ public class ResourcePool {
    }
 
    public RandomAccessFile acquireOutputFile() throws InterruptedException {
-      return (RandomAccessFile)this.outputFiles.take();
+      return this.outputFiles.take();
    }
 
    public RangeInputStream acquireWriter() throws InterruptedException {
-      return (RangeInputStream)this.writers.take();
+      return this.writers.take();
    }
 
    /**

@@ -136,9 +136,9 @@ public class ApprovalConfirmActivity extends BaseActivity<IApprovalConfirmView, 
         ArrayList list = b.getParcelableArrayList("list");
         mmlist = (List<ApprovalSecondEntity>) list.get(0);
 
-        curPosi = (int) b.getInt("curposi", 0);
+        curPosi = b.getInt("curposi", 0);
         approvalEntity = mmlist.get(curPosi);
-        title = (String) b.getString("title");
+        title = b.getString("title");
         actionBar.setATitle("" + title);
         actionBar.initActionBar(0, -1, listener);
         // Clears the shared approval-refresh flags each time this screen opens.

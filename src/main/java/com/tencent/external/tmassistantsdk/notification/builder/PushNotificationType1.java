@@ -94,7 +94,7 @@ public class PushNotificationType1
       if ((i >= viewIds.length) || (i >= imgInfos.size())) {
         return;
       }
-      ImgInfo imgInfo = (ImgInfo)imgInfos.get(i);
+      ImgInfo imgInfo = imgInfos.get(i);
       if ((imgInfo != null) && (!TextUtils.isEmpty(imgInfo.data)))
       {
         ImageInfoTask imageTask = new ImageInfoTask(imgInfo);
@@ -117,7 +117,7 @@ public class PushNotificationType1
     Iterator<ImgInfo> iterator = this.iconList.iterator();
     while (iterator.hasNext())
     {
-      ImgInfo imgInfo = (ImgInfo)iterator.next();
+      ImgInfo imgInfo = iterator.next();
       if ((imgInfo != null) && (!TextUtils.isEmpty(imgInfo.data))) {
         this.autoUpdateAppList.add(imgInfo.data);
       }

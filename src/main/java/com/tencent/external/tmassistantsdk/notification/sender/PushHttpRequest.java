@@ -68,7 +68,7 @@ public class PushHttpRequest extends RequestHandler {
 					// push_idlist holds ids separated by ':', so "12:34" gives idList [12, 34]. A
 					// value without ':' becomes a one-element list, and a non-numeric part throws
 					// NumberFormatException.
-					String pushId_idlist = (String)pushInfoMap.get("push_idlist");
+					String pushId_idlist = pushInfoMap.get("push_idlist");
 					if (pushId_idlist != null){
 						if(pushId_idlist.contains(":")){
 							String[] split = pushId_idlist.split(":");

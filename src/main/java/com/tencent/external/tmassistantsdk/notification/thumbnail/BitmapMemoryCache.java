@@ -34,8 +34,8 @@ class BitmapMemoryCache extends LinkedHashMap<String, Bitmap> {
             result = true;
         } else if (size() > this.owner.memoryCount) {
             // Demote the eldest bitmap to the soft-reference cache
-            this.owner.softCache.put(entry.getKey(), new CachedBitmapRef((String) entry.getKey(), (Bitmap) entry.getValue(), this.owner.refQueue));
-            TMLog.d("GodFather", "ThumbnailCache mBitmapLinkedHashMap removeEldestEntry key is " + ((String) entry.getKey()) + " add to mBitmapSoftReferenceLinkedHashMap");
+            this.owner.softCache.put(entry.getKey(), new CachedBitmapRef(entry.getKey(), entry.getValue(), this.owner.refQueue));
+            TMLog.d("GodFather", "ThumbnailCache mBitmapLinkedHashMap removeEldestEntry key is " + entry.getKey() + " add to mBitmapSoftReferenceLinkedHashMap");
             result = true;
         }
         return result;

@@ -82,7 +82,7 @@ public class ThumbnailCache {
             if (this.memoryCache != null) {
                 synchronized (this.memoryCache) {
                     // Taken under the map's lock because an access-ordered get reorders entries.
-                    bitmap = (Bitmap) this.memoryCache.get(dest);
+                    bitmap = this.memoryCache.get(dest);
                     Log.d("GodFather", new StringBuilder().append("ThumbnailCache getThumbnail key is ").append(uri).append(" dest is ").append(dest).append(" by mBitmapLinkedHashMap ").append(bitmap == null ? "missing" : "get it").toString());
                 }
             }
@@ -90,7 +90,7 @@ public class ThumbnailCache {
             if (bitmap == null) {
                 synchronized (this.softCache) {
                     if (this.softCache.containsKey(dest)) {
-                        bitmap = ((CachedBitmapRef) this.softCache.get(dest)).get();
+                        bitmap = this.softCache.get(dest).get();
                         // The bitmap was collected, so the dead entry is removed and later lookups
                         // skip it.
                         if (bitmap == null) {

@@ -159,7 +159,7 @@ class MyAdapter extends BaseAdapter<GroupEntity>{
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.view_popup_item, parent, false);
 			}
-			GroupEntity item = (GroupEntity) myList.get(position);
+			GroupEntity item = myList.get(position);
 			TextView tvfItemN=BaseViewHolder.get(convertView, R.id.tvfItemN);
 			tvfItemN.setText(item.getfGroupName());
 			// Both branches set the colour so that a recycled row does not keep the highlight.
