@@ -40,7 +40,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 import com.tencent.external.tmassistantbase.common.PushTypeMapper;
 import com.tencent.external.tmassistantbase.util.AppContextHolder;
-import com.tencent.external.tmassistantsdk.notification.util.BitmapUtils2;
+import com.tencent.external.tmassistantsdk.notification.util.BitmapUtils;
 import com.tencent.external.tmassistantsdk.notification.util.MemoryUtils;
 import com.tencent.external.tmassistantsdk.notification.util.StreamUtils;
 import com.tencent.external.tmassistantsdk.notification.util.ThreadPoolManager;
@@ -428,7 +428,7 @@ public class ThumbnailDownloader {
 					.getPackageManager();
 			if (pm != null) {
 				Drawable drawable = pm.getApplicationIcon(packageName);
-				bitmap = BitmapUtils2.drawableToBitmap(drawable);
+				bitmap = BitmapUtils.drawableToBitmap(drawable);
 				if (bitmap != null) {
 					if (PushTypeMapper.isLogEnabled())
 						Log.d("GodFather",
@@ -448,7 +448,7 @@ public class ThumbnailDownloader {
 	private Bitmap getCachedBitmap(String path, int type) {
 		byte[] byt = caches[type].readFileData(path);
 
-		Bitmap bitmap = BitmapUtils2.decodeBytes(byt);
+		Bitmap bitmap = BitmapUtils.decodeBytes(byt);
 		return bitmap;
 	}
 

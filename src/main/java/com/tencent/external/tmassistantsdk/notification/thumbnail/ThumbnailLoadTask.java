@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.tencent.external.tmassistantbase.common.PushTypeMapper;
 import com.tencent.external.tmassistantsdk.notification.util.BitmapUtils;
-import com.tencent.external.tmassistantsdk.notification.util.BitmapUtils2;
 
 import java.util.concurrent.Callable;
 
@@ -128,7 +127,7 @@ class ThumbnailLoadTask implements Callable {
                if(this.request.getType() == 10) {
                   int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
                   Bitmap source = bitmap;
-                  bitmap = BitmapUtils2.toCircleBitmap(source, size, size, Config.ARGB_4444);
+                  bitmap = BitmapUtils.toCircleBitmap(source, size, size, Config.ARGB_4444);
                   if(bitmap != source) {
                      source.recycle();
                   }
