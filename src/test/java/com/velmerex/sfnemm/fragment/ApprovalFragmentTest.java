@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the approvals tab of WYN mode: the receipt types waiting for the user. */
+/** The approvals tab of WYN mode: the receipt types waiting for the user. */
 public class ApprovalFragmentTest extends TabsRun {
 
     /** The documents are approved on another device meanwhile. */

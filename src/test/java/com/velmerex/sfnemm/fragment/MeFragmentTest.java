@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the me tab: the profile card from the server, the rows to the settings screens, logout. */
+/** The me tab: the profile card from the server, the rows to the settings screens, logout. */
 public class MeFragmentTest extends TabsRun {
 
     private String opens(MainActivity main, int row) {

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J09: the reports tab of WYN mode: its grid of wyn and rpt reports. */
+/** The reports tab of WYN mode: its grid of wyn and rpt reports. */
 public class ReportFragmentTest extends TabsRun {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J11: the secretary inbox: pending approvals and abnormal items, its tab dot, its polling. */
+/** The secretary inbox: pending approvals and abnormal items, its tab dot, its polling. */
 public class XmsFragmentTest extends TabsRun {
 
     private static String row(ListView list, int i) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J08: the indicators tab (classic mode): the user's menu grid, company name, count badges. */
+/** The indicators tab (classic mode): the user's menu grid, company name, count badges. */
 public class YyjkFragmentTest extends TabsRun {
 
     /** The menu groups' grids, in order. */

@@ -14,7 +14,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J44: the role list of getrole, handed to the view that the caller gives (no screen of the app hosts one). */
+/** The role list of getrole, handed to the view that the caller gives (no screen of the app hosts one). */
 public class SelectPostPresenterTest extends AppRun {
 
     @Test

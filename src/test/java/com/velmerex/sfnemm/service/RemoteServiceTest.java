@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42: the keep-alive RemoteService binds NotificationService, brings it back when it goes, answers its AIDL, and
+/** The keep-alive RemoteService binds NotificationService, brings it back when it goes, answers its AIDL, and
  *  once a user is stored posts the abnormal-items count as a notification. */
 public class RemoteServiceTest extends AppRun {
 

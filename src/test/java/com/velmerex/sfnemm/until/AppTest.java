@@ -26,10 +26,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The process start-up of App (J01) and its minute watchdog over the services (J43). */
+/** The process start-up of App and its minute watchdog over the services. */
 public class AppTest extends AppRun {
 
-    /** J01: logging to SFEMM/logs (an uncaught exception is logged, then the process is killed), OkGo set up,
+    /** Logging to SFEMM/logs (an uncaught exception is logged, then the process is killed), OkGo set up,
      *  the three services started. */
     @Test
     public void startUpLogsAndStartsServices() throws Exception {
@@ -47,7 +47,7 @@ public class AppTest extends AppRun {
         assertTrue(log.toString(), log.indexOf("NLogger.init ok") >= 0 && log.indexOf("OkGo.init failed") < 0 && log.indexOf("test crash") >= 0);
     }
 
-    /** J43: each minute's tick starts the services again when one of the watched two is not running. */
+    /** Each minute's tick starts the services again when one of the watched two is not running. */
     @Test
     public void minuteTickRestartsStoppedService() {
         assertStarted(NotificationService.class, RemoteService.class, JobHandleServer.class);

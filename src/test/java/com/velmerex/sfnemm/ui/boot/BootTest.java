@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start of the app: the WYN switch, the splash with its ad, the server address and the login (J02-J06). */
+/** The start of the app: the WYN switch, the splash with its ad, the server address and the login. */
 public class BootTest extends AppRun {
     private int decodedBefore;
 
@@ -53,7 +53,7 @@ public class BootTest extends AppRun {
         decodedBefore = Picasso.with(app).getSnapshot().originalBitmapCount;
     }
 
-    /** J02: the start step stores the server's WYN switch; when the request fails it stores "", and a user who
+    /** The start step stores the server's WYN switch; when the request fails it stores "", and a user who
      *  logs in automatically is then sent to the login screen instead of the main screen. */
     @Test
     public void firstStepStoresWynSwitch() throws IOException {
@@ -72,7 +72,7 @@ public class BootTest extends AppRun {
         assertEquals("1", wynSwitch());
     }
 
-    /** J03: the ad is shown, "N 跳过" counts down and at 0 the login screen opens; a tap on skip opens it at once. */
+    /** The ad is shown, "N 跳过" counts down and at 0 the login screen opens; a tap on skip opens it at once. */
     @Test
     public void splashShowsAdAndCountsDownToLogin() {
         storeServerAddress();
@@ -95,7 +95,7 @@ public class BootTest extends AppRun {
         assertFalse(next(BootLoginActivity.class).getIntent().getBooleanExtra("isAutoLogin", true));
     }
 
-    /** J04: a tap on the ad opens its link; the countdown waits, and coming back goes on to the login screen. */
+    /** A tap on the ad opens its link; the countdown waits, and coming back goes on to the login screen. */
     @Test
     public void adOpensItsLinkAndComingBackGoesOn() {
         server.data().company.adLink = "img/logo.png"; // a link other than the ad's own image
@@ -118,7 +118,7 @@ public class BootTest extends AppRun {
         assertEquals("true", next(BootLoginActivity.class).getIntent().getStringExtra("needtoback"));
     }
 
-    /** J05 typed: with no address the first start asks for one; empty, malformed and portless IP addresses and
+    /** The server address typed: with no address the first start asks for one; empty, malformed and portless IP addresses and
      *  an address where no server answers are refused; a good one loses its slashes, is stored and the splash
      *  starts. */
     @Test
@@ -144,7 +144,7 @@ public class BootTest extends AppRun {
         assertEquals(address(), CommCls.getServerAddress(app, "SERVERADDRESS", "SERVERADDRESS", ""));
     }
 
-    /** J05 by QR code: an image picked from the gallery is decoded into the field; one without a code gives the
+    /** The server address by QR code: an image picked from the gallery is decoded into the field; one without a code gives the
      *  failure dialog. The camera scan is answered here as the scanner would (its stand-in returns nothing). */
     @Test
     public void qrCodeFillsServerAddress() throws Exception {
@@ -174,7 +174,7 @@ public class BootTest extends AppRun {
         assertEquals("127.0.0.1:9090", field.getText().toString());
     }
 
-    /** J06 and the login presenter's reply rules: empty fields are refused on the spot; a wrong password with the
+    /** The login and the login presenter's reply rules: empty fields are refused on the spot; a wrong password with the
      *  server's message; a reply that is not JSON leaves the user on the screen with no message; the right
      *  password stores the user for automatic login and opens the main screen. */
     @Test
@@ -210,7 +210,7 @@ public class BootTest extends AppRun {
         assertEquals("0", wynSwitch());
     }
 
-    /** J06: a user whose login comes with a warning (msgcode "6") sees it, then gets in; on the next start the
+    /** A user whose login comes with a warning (msgcode "6") sees it, then gets in; on the next start the
      *  stored user goes straight to the main screen when the countdown ends or skip is tapped, with no login request
      *  (the server's password has changed meanwhile). */
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32 the web page screen, as the splash ad (J04) opens it: the ad's link, links followed inside, back through them. */
+/** The web page screen, as the splash ad opens it: the ad's link, links followed inside, back through them. */
 public class ReportDetailActivityTest extends AppRun {
 
     private static void back(ReportDetailActivity page) {

@@ -20,7 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: JPush broadcasts (through the JPush stand-in's actions) counted, shown and opened. */
+/** JPush broadcasts (through the JPush stand-in's actions) counted, shown and opened. */
 public class JpushReceiverTest extends AppRun {
 
     private void push(String action, String extra, String text) {

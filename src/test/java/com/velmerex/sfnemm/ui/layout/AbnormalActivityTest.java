@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J28 abnormal items, twelve to a page. */
+/** Abnormal items, twelve to a page. */
 public class AbnormalActivityTest extends AppRun {
 
     @Test

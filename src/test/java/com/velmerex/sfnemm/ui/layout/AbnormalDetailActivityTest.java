@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 one abnormal item: a card per row (all of them) under the reply's labels, and the call button. */
+/** One abnormal item: a card per row (all of them) under the reply's labels, and the call button. */
 public class AbnormalDetailActivityTest extends AppRun {
 
     @Test

@@ -23,7 +23,7 @@ import server.CompanyData;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39/J40: 关于我们 from the me tab — the version, and the manual update check through the self-update stand-in. */
+/** 关于我们 from the me tab — the version, and the manual update check through the self-update stand-in. */
 public class AboutappActivityTest extends TabsRun {
 
     private AboutappActivity openAbout() {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J20 approving and vetoing in the document pager, J21 the opinion dialog, J23 an attachment opened. */
+/** Approving and vetoing in the document pager, the opinion dialog, an attachment opened. */
 public class ApprovalConfirmActivityTest extends ApprovalRun {
 
     private static final String P1 = "PR-2401-0101", P2 = "PR-2401-0102", P5 = "PR-2401-0105";
@@ -38,7 +38,7 @@ public class ApprovalConfirmActivityTest extends ApprovalRun {
         View page = page(pager, P1);
         EditText opinion = (EditText) page.findViewById(R.id.edt_spopinion);
 
-        opinion.performClick(); // J21
+        opinion.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt_spopinion_detial)).setText("再议");
         dialog.findViewById(R.id.rl_spcancl).performClick();

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: an approved and a vetoed document in detail, each with zhangsan's own opinion. */
+/** An approved and a vetoed document in detail, each with zhangsan's own opinion. */
 public class ApprovalHistoryActivityTest extends ApprovalRun {
 
     @Test

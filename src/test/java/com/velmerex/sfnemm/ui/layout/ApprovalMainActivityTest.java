@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the office approval home. */
+/** The office approval home. */
 public class ApprovalMainActivityTest extends ApprovalRun {
 
     @Test

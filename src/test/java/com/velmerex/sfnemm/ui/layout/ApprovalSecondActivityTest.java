@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** J19: the pending documents of one receipt type. */
+/** The pending documents of one receipt type. */
 public class ApprovalSecondActivityTest extends ApprovalRun {
 
     private static final String P1 = "PR-2401-0101", P2 = "PR-2401-0102", P5 = "PR-2401-0105";

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J24: the documents zhangsan has approved or vetoed. */
+/** The documents zhangsan has approved or vetoed. */
 public class ApprovalSecondYiShenActivityTest extends ApprovalRun {
 
     private static java.util.List<String> shown(ApprovalSecondYiShenActivity a) {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J38: 切换语言 from the me tab — the English pack from downloads.example, then the main screen and a new start in English. */
+/** 切换语言 from the me tab — the English pack from downloads.example, then the main screen and a new start in English. */
 public class ChangeLanguagsActivityTest extends TabsRun {
     private static final List<String> ENGLISH_TABS = Arrays.asList("Operating indicators", "Secretary", "Me");
     private MainActivity main;

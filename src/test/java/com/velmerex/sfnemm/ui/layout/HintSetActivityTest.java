@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J37: 小秘书更新设置 from the me tab — under 5 minutes refused, a valid interval stored in ApprovalTime. */
+/** 小秘书更新设置 from the me tab — under 5 minutes refused, a valid interval stored in ApprovalTime. */
 public class HintSetActivityTest extends TabsRun {
 
     @Test

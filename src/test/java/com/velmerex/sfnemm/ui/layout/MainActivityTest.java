@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J07: the main screen, its tabs, the hourly login check and the double back to exit. */
+/** The main screen, its tabs, the hourly login check and the double back to exit. */
 public class MainActivityTest extends TabsRun {
 
     private static String minutesAgo(int minutes) {

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J36: 修改密码 from the me tab — each refusal rule, the server's refusal of a wrong old password, then the change. */
+/** 修改密码 from the me tab — each refusal rule, the server's refusal of a wrong old password, then the change. */
 public class ModifyPawActivityTest extends TabsRun {
 
     private ModifyPawActivity openChangePassword() {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** J13 operating indicators, J14 focus indicators and J15 their group / contrast pickers. */
+/** Operating indicators, focus indicators and their group / contrast pickers. */
 public class OperateActivityTest extends AppRun {
 
     /** The indicators screen, opened from the menu grid, with its first cards shown. */

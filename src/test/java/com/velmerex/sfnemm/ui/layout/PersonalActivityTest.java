@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33-J35: 我的信息 from the me tab — name, phone and area through the input dialog, the avatar through the picker. */
+/** 我的信息 from the me tab — name, phone and area through the input dialog, the avatar through the picker. */
 public class PersonalActivityTest extends TabsRun {
 
     private PersonalActivity openProfile() {

@@ -13,7 +13,7 @@ import server.CompanyData;
 
 import static org.junit.Assert.assertEquals;
 
-/** J16 ranking lists, twelve to a page. */
+/** Ranking lists, twelve to a page. */
 public class RankingListActivityTest extends AppRun {
 
     @Test

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 one ranking: the header row, the first three with medals, amounts as the app formats them. */
+/** One ranking: the header row, the first three with medals, amounts as the app formats them. */
 public class RankingListDetailActivityTest extends AppRun {
 
     private RankingListDetailActivity openRanking(int row) {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30 H5 reports: the sales report page directly, reports 7-9 by the configuration getrptlist gives. */
+/** H5 reports: the sales report page directly, reports 7-9 by the configuration getrptlist gives. */
 public class ReportActivityTest extends AppRun {
     private ReportActivity report;
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31 WYN reports of the reports tab: the stored WYN address, the menu's path and the token. */
+/** WYN reports of the reports tab: the stored WYN address, the menu's path and the token. */
 public class WynReportActivityTest extends AppRun {
 
     /** The reports tab after login, with the WYN token it fetched stored. */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: a document's pictures, from its page in the approval pager. */
+/** A document's pictures, from its page in the approval pager. */
 public class ShowPhotoActivityTest extends ApprovalRun {
 
     @Test
