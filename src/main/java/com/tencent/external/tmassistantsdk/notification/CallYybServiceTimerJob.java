@@ -190,8 +190,7 @@ public class CallYybServiceTimerJob extends AbstractTimedTask
     boolean effective = false;
     Calendar calendar = Calendar.getInstance();
     calendar.setTimeInMillis(System.currentTimeMillis());
-    // The field 11 is Calendar.HOUR_OF_DAY (0-23).
-    int currentHour = calendar.get(11);
+    int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
     ActiveProcessConfig callerConfig = ConfigStore.getInstance().getCallerConfig();
     if (callerConfig != null)
     {
@@ -236,7 +235,7 @@ public class CallYybServiceTimerJob extends AbstractTimedTask
     if (activityManager == null)
       return false;
     // Other apps' processes are only listed up to API 20
-    if (Build.VERSION.SDK_INT <= 20)
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH)
     {
       List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
       if (processes != null)

@@ -240,7 +240,7 @@ public class NotificationService extends Service
     if (activityManager == null)
       return false;
     // Other apps' processes are only listed up to API 20
-    if (Build.VERSION.SDK_INT <= 20)
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH)
     {
       List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
       if (processes != null)

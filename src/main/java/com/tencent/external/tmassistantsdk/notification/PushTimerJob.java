@@ -400,7 +400,7 @@ public class PushTimerJob extends AbstractTimedTask {
 				
 				// MemoryInfo.totalMem exists only from API 16. Older devices read the total from
 				// MemoryUtils instead.
-				if (android.os.Build.VERSION.SDK_INT > 16) {
+				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					try {
 						if ( (mi != null) && (!mi.lowMemory) ){
 							

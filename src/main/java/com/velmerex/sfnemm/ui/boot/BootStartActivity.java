@@ -198,7 +198,7 @@ public class BootStartActivity extends BaseNOAppThemeActivity<IBootStartActivity
         mContext = this;
 
         // Below API 22 only the toast is shown; no listener, countdown or request is set up.
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             Toast.show(mContext, "本应用须在Android 5.1.1及以上的版本上运行！", 0);
         } else {
         //透明状态栏

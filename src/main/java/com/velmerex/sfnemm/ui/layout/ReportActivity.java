@@ -146,9 +146,9 @@ public class ReportActivity extends BaseActivity<IReportView, ReportListPresente
     }
 
     public String getWebPath(String userID, int position) {
-        // Field 5 is Calendar.DATE, so this is the current time moved back one day.
+        // The current time moved back one day.
         Calendar cal = Calendar.getInstance();
-        cal.add(5, -1);
+        cal.add(Calendar.DATE, -1);
         Date date = cal.getTime();
         SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String ystodays = d.format(date);

@@ -1,6 +1,7 @@
 package com.tencent.external.tmassistantsdk.notification.builder;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.tencent.external.tmassistantsdk.notification.task.BitmapCallback;
@@ -29,7 +30,7 @@ class IconCallback
     if ((bitmap == null) || (bitmap.isRecycled())) {
       return;
     }
-    this.views.setViewVisibility(this.iconIds[this.index], 0);
+    this.views.setViewVisibility(this.iconIds[this.index], View.VISIBLE);
     this.views.setImageViewBitmap(this.iconIds[this.index], bitmap);
   }
 }

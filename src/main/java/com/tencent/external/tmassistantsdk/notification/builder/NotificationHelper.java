@@ -76,12 +76,11 @@ public class NotificationHelper {
             notification.contentView = contentView;
         }
         if (isAutoCancel) {
-            // 16 is Notification.FLAG_AUTO_CANCEL and 32 is FLAG_ONGOING_EVENT. OR-ing them in
-            // keeps any flags already set.
-            notification.flags |= 16;
+            // OR-ing the flags in keeps any flags already set.
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
         }
         if (isOnGoing) {
-            notification.flags |= 32;
+            notification.flags |= Notification.FLAG_ONGOING_EVENT;
         }
         return notification;
     }

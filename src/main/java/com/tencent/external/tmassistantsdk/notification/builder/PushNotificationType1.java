@@ -2,6 +2,7 @@ package com.tencent.external.tmassistantsdk.notification.builder;
 
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.tencent.external.tmassistantbase.util.LogUtil;
@@ -81,7 +82,7 @@ public class PushNotificationType1
     int containerId = ResourceUtils.getViewId("rightContainer");
     this.mainView.removeAllViews(containerId);
     this.mainView.addView(containerId, this.rightView);
-    this.mainView.setViewVisibility(containerId, 0);
+    this.mainView.setViewVisibility(containerId, View.VISIBLE);
     return this.rightView != null;
   }
   

@@ -1,6 +1,7 @@
 package com.tencent.external.tmassistantsdk.notification.builder;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.tencent.external.tmassistantbase.util.LogUtil;
 import com.tencent.external.tmassistantsdk.notification.protocol.jce.Button;
@@ -68,7 +69,7 @@ public class PushNotificationType2
     this.rightView.setOnClickPendingIntent(buttonId, createRightIntent());
     this.mainView.removeAllViews(containerId);
     this.mainView.addView(containerId, this.rightView);
-    this.mainView.setViewVisibility(containerId, 0);
+    this.mainView.setViewVisibility(containerId, View.VISIBLE);
     String label;
     if (TextUtils.isEmpty(this.button.content)) {
       label = "立刻查看";

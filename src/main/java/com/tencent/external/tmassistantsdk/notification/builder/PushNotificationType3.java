@@ -2,6 +2,7 @@ package com.tencent.external.tmassistantsdk.notification.builder;
 
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.tencent.external.tmassistantbase.util.LogUtil;
 import com.tencent.external.tmassistantsdk.notification.protocol.jce.Button;
@@ -69,7 +70,7 @@ public class PushNotificationType3
     int containerId = ResourceUtils.getViewId("rightContainer");
     this.mainView.removeAllViews(containerId);
     this.mainView.addView(containerId, this.rightView);
-    this.mainView.setViewVisibility(containerId, 0);
+    this.mainView.setViewVisibility(containerId, View.VISIBLE);
     return this.rightView != null;
   }
   
@@ -90,7 +91,7 @@ public class PushNotificationType3
           int bigTextId = ResourceUtils.getViewId("big_text");
           this.mainView.setFloat(bigTextId, "setTextSize", this.contentSize);
           this.mainView.setTextViewText(bigTextId, Html.fromHtml(this.pushItem.detailContent));
-          this.mainView.setViewVisibility(bigTextId, 0);
+          this.mainView.setViewVisibility(bigTextId, View.VISIBLE);
           this.bigView = this.mainView;
           return setBigContentView(this.notification, this.bigView);
         }

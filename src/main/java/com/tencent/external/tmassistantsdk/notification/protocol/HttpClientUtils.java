@@ -1,6 +1,7 @@
 package com.tencent.external.tmassistantsdk.notification.protocol;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
@@ -73,37 +74,36 @@ public class HttpClientUtils
     // Without a context nothing is changed, so any proxy already on the client stays.
     if(context != null)
     {
-    	int i = -1;
+    	int permission = -1;
         try
         {
-            i = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE");
+            permission = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE");
         }
         catch(Exception e1)
         {
         	e1.printStackTrace();
         }
-        // 0 is PackageManager.PERMISSION_GRANTED. If the check throws, i stays -1 and the proxy
-        // setting is left as it was.
-        if(0 == i)
+        // If the check throws, permission stays -1 and the proxy setting is left as it was.
+        if(PackageManager.PERMISSION_GRANTED == permission)
         {
             ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-        	int j = 0;
+        	int networkType = ConnectivityManager.TYPE_MOBILE;
             try
             {
                 NetworkInfo networkinfo = connectivityManager.getActiveNetworkInfo();
-                // No active network is treated the same as type 0.
+                // No active network is treated the same as a mobile one.
                 if(networkinfo == null)
-                    j = 0;
+                    networkType = ConnectivityManager.TYPE_MOBILE;
                 else
-                    j = networkinfo.getType();
+                    networkType = networkinfo.getType();
             }
             catch(Throwable e)
             {
             }
             
-            // Type 0 is ConnectivityManager.TYPE_MOBILE, so only mobile or no network picks up the
-            // system proxy. Every other network type clears it below.
-            if(0 == j)
+            // Only mobile or no network picks up the system proxy. Every other network type clears
+            // it below.
+            if(ConnectivityManager.TYPE_MOBILE == networkType)
             {
 	            // get default proxy set
 	            String defaultProxy = Proxy.getDefaultHost();

@@ -477,7 +477,7 @@ public class ThumbnailDownloader {
 
 		if (pi != null) {
 			ApplicationInfo appInfo = pi.applicationInfo;
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				// loadIcon resolves resources through these paths. Pointing them at the archive
 				// lets the icon be read from an APK that is not installed.
 				appInfo.sourceDir = uri;

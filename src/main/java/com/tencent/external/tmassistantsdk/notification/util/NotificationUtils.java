@@ -19,7 +19,7 @@ public class NotificationUtils
   public static boolean isNotificationEnabled(Context context)
   {
     boolean enabled = true;
-    if (!isModelInRomWhiteList() && Build.VERSION.SDK_INT >= 19)
+    if (!isModelInRomWhiteList() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
     {
       AppOpsManager appOpsManager = (AppOpsManager)context.getSystemService("appops");
       int uid = context.getApplicationInfo().uid;
@@ -32,8 +32,8 @@ public class NotificationUtils
         int op = ((Integer)appOpsClass.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class)).intValue();
         int mode = ((Integer)checkOpNoThrow.invoke(appOpsManager, op, uid, context.getPackageName())).intValue();
         LogUtil.info("NotificationsUtils", "jxlhPush System YYBPush Status(0 is open)=" + mode);
-        // Mode 0 is MODE_ALLOWED. Any other mode means notifications are blocked.
-        return mode == 0;
+        // Any other mode means notifications are blocked.
+        return mode == AppOpsManager.MODE_ALLOWED;
       }
       catch (ClassNotFoundException e)
       {
