@@ -45,10 +45,10 @@ public final class DownloadUrlMgr {
     private final List<UrlEntry> pendingUrls = new ArrayList<>();
     public UrlEntry cdnDomainUrl;
 
-    public DownloadUrlMgr(String str, long j) {
-        this.cdnDomainUrl = new UrlEntry(str, UrlType.Type_CDN_Domain);
+    public DownloadUrlMgr(String url, long fileSize) {
+        this.cdnDomainUrl = new UrlEntry(url, UrlType.Type_CDN_Domain);
         this.cdnDomainUrl.setId(this.idCounter.getAndIncrement());
-        this.fileSize = j;
+        this.fileSize = fileSize;
     }
 
     /**
@@ -56,63 +56,61 @@ public final class DownloadUrlMgr {
      * equals. An entry not in the list gives the first one. The last entry, or an empty or missing
      * list, gives null.
      */
-    private UrlEntry nextInHost(String str, UrlEntry urlEntry) {
-        UrlEntry urlEntry2 = null;
-        HostUrls hostUrls = this.hostMap.get(str);
+    private UrlEntry nextInHost(String apnKey, UrlEntry current) {
+        UrlEntry next = null;
+        HostUrls hostUrls = this.hostMap.get(apnKey);
         if (hostUrls == null) {
             return null;
         }
-        HostUrls hostUrls2 = hostUrls;
-        synchronized (hostUrls2) {
-            List httpsList = hostUrls2.httpsCdnIpUrls;
+        synchronized (hostUrls) {
+            List httpsList = hostUrls.httpsCdnIpUrls;
             if (httpsList == null || httpsList.size() <= 0) {
             } else {
-                int indexOf = httpsList.indexOf(urlEntry);
+                int indexOf = httpsList.indexOf(current);
                 if (indexOf == -1) {
-                    urlEntry2 = (UrlEntry) httpsList.get(0);
+                    next = (UrlEntry) httpsList.get(0);
                 } else if (indexOf != httpsList.size() - 1) {
-                    urlEntry2 = (UrlEntry) httpsList.get(indexOf + 1);
+                    next = (UrlEntry) httpsList.get(indexOf + 1);
                 }
             }
         }
-        return urlEntry2;
+        return next;
     }
 
     /**
      * Same walk over pendingUrls: an entry not in the list gives the first pending url, and the
      * last gives null.
      */
-    private UrlEntry nextInPending(UrlEntry urlEntry) {
-        UrlEntry urlEntry2 = null;
-        List list = this.pendingUrls;
-        synchronized (list) {
+    private UrlEntry nextInPending(UrlEntry current) {
+        UrlEntry next = null;
+        synchronized (this.pendingUrls) {
             if (this.pendingUrls.size() > 0) {
-                int indexOf = this.pendingUrls.indexOf(urlEntry);
+                int indexOf = this.pendingUrls.indexOf(current);
                 if (indexOf == -1) {
-                    urlEntry2 = this.pendingUrls.get(0);
+                    next = this.pendingUrls.get(0);
                 } else if (indexOf != this.pendingUrls.size() - 1) {
-                    urlEntry2 = this.pendingUrls.get(indexOf + 1);
+                    next = this.pendingUrls.get(indexOf + 1);
                 }
             }
         }
-        return urlEntry2;
+        return next;
     }
 
     /**
      * Returns null for an empty key, otherwise the existing or a new HostUrls.
      */
-    private HostUrls getOrCreateHost(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private HostUrls getOrCreateHost(String apnKey) {
+        if (TextUtils.isEmpty(apnKey)) {
             return null;
         }
         HostUrls hostUrls;
         // The lock makes get-then-put one step. Without it two callers could install different
         // HostUrls for one key, and urls added to the losing one would be lost.
         synchronized (this.hostMap) {
-            hostUrls = this.hostMap.get(str);
+            hostUrls = this.hostMap.get(apnKey);
             if (hostUrls == null) {
-                hostUrls = new HostUrls(this, str);
-                this.hostMap.put(str, hostUrls);
+                hostUrls = new HostUrls(this, apnKey);
+                this.hostMap.put(apnKey, hostUrls);
             }
         }
         return hostUrls;
@@ -123,43 +121,43 @@ public final class DownloadUrlMgr {
      * url. Returns null when the network key is empty.
      */
     public final UrlEntry getUrlByType(UrlType urlType) {
-        HostUrls orCreateHost = getOrCreateHost(DeviceInfo.getApnKey());
-        if (orCreateHost == null) {
+        HostUrls hostUrls = getOrCreateHost(DeviceInfo.getApnKey());
+        if (hostUrls == null) {
             return null;
         } else if (urlType == UrlType.Type_CDN_Domain || urlType == UrlType.Type_Outer) {
-            return orCreateHost.cdnJumpUrl;
+            return hostUrls.cdnJumpUrl;
         } else {
-            return orCreateHost.srcJumpUrl;
+            return hostUrls.srcJumpUrl;
         }
     }
 
     /**
-     * Tries in order: with z4 the next https socket-schedule url, with z3 the next pending url,
-     * and, unless z2, the next url in the same list as the current entry. After that it steps
-     * through types with UrlEntry.nextType(type, z) until one gives a url.
+     * Tries in order: with tryHttpsSchedule the next https socket-schedule url, with tryPending the
+     * next pending url, and, unless skipList, the next url in the same list as the current entry.
+     * After that it steps through types with UrlEntry.nextType(type, wrap) until one gives a url.
      */
-    public final UrlEntry selectUrl(String str, UrlEntry urlEntry, boolean z, boolean z2, boolean z3, boolean z4) {
-        UrlEntry nextInHost;
-        if (z4) {
-            nextInHost = nextInHost(str, urlEntry);
-            if (nextInHost != null) {
-                return nextInHost;
+    public final UrlEntry selectUrl(String apnKey, UrlEntry current, boolean wrap, boolean skipList, boolean tryPending, boolean tryHttpsSchedule) {
+        UrlEntry next;
+        if (tryHttpsSchedule) {
+            next = nextInHost(apnKey, current);
+            if (next != null) {
+                return next;
             }
         }
-        nextInHost = null;
-        if (z3) {
-            nextInHost = nextInPending(urlEntry);
-            if (nextInHost != null) {
-                return nextInHost;
+        next = null;
+        if (tryPending) {
+            next = nextInPending(current);
+            if (next != null) {
+                return next;
             }
         }
-        UrlType urlType = urlEntry != null ? urlEntry.type : null;
-        if (!(z2 || urlEntry == null || !UrlEntry.isListType(urlEntry.type))) {
-            HostUrls hostUrls = this.hostMap.get(str);
+        UrlType urlType = current != null ? current.type : null;
+        if (!(skipList || current == null || !UrlEntry.isListType(current.type))) {
+            HostUrls hostUrls = this.hostMap.get(apnKey);
             if (hostUrls != null) {
-                nextInHost = hostUrls.nextUrl(urlEntry);
-                if (nextInHost != null) {
-                    return nextInHost;
+                next = hostUrls.nextUrl(current);
+                if (next != null) {
+                    return next;
                 }
             }
         }
@@ -168,33 +166,33 @@ public final class DownloadUrlMgr {
         // The count limits this to one pass over all types, so a cycle of types with no url cannot
         // loop forever. Any non-IP type other than source domain yields cdnDomainUrl and ends the
         // loop.
-        while (nextInHost == null && length > 0) {
-            urlType = UrlEntry.nextType(urlType, z);
+        while (next == null && length > 0) {
+            urlType = UrlEntry.nextType(urlType, wrap);
             if (UrlEntry.isIpType(urlType)) {
-                HostUrls hostUrls2 = this.hostMap.get(str);
-                if (hostUrls2 != null) {
-                    nextInHost = hostUrls2.getUrl(urlType);
+                HostUrls hostUrls = this.hostMap.get(apnKey);
+                if (hostUrls != null) {
+                    next = hostUrls.getUrl(urlType);
                 }
             } else if (urlType == UrlType.Type_Src_Domain) {
-                nextInHost = this.srcDomainUrl;
+                next = this.srcDomainUrl;
             } else {
-                nextInHost = this.cdnDomainUrl;
+                next = this.cdnDomainUrl;
             }
             length--;
         }
         // If every step gave null, fall back to the CDN domain url.
-        if (nextInHost == null) {
-            nextInHost = this.cdnDomainUrl;
+        if (next == null) {
+            next = this.cdnDomainUrl;
         }
-        return nextInHost;
+        return next;
     }
 
     /**
-     * The list holds urls to skip. With z, an https socket-schedule url is taken first even if
-     * already used. Otherwise it takes the first unused url in getAllUrls order, which starts with
+     * With httpsScheduleFirst, an https socket-schedule url not skipped is taken first even if
+     * already used. Else it takes the first unused url not skipped, in getAllUrls order, which starts with
      * the CDN domain url. Returns null when the current network has no HostUrls.
      */
-    public final synchronized UrlEntry pickSocketUrl(List<String> list, boolean z) {
+    public final synchronized UrlEntry pickSocketUrl(List<String> skipped, boolean httpsScheduleFirst) {
         HostUrls hostUrls = this.hostMap.get(DeviceInfo.getApnKey());
         if (hostUrls == null) {
             return null;
@@ -204,11 +202,11 @@ public final class DownloadUrlMgr {
             return null;
         }
         Iterator it;
-        if (z) {
+        if (httpsScheduleFirst) {
             it = allUrls.iterator();
             while (it.hasNext()) {
                 UrlEntry urlEntry = (UrlEntry) it.next();
-                if (urlEntry.type == UrlType.Type_CDN_Ip_Socket_Schedule_Https && !list.contains(urlEntry.url)) {
+                if (urlEntry.type == UrlType.Type_CDN_Ip_Socket_Schedule_Https && !skipped.contains(urlEntry.url)) {
                     return urlEntry;
                 }
             }
@@ -216,7 +214,7 @@ public final class DownloadUrlMgr {
         it = allUrls.iterator();
         while (it.hasNext()) {
             UrlEntry urlEntry = (UrlEntry) it.next();
-            if (!urlEntry.isUsed() && !list.contains(urlEntry.url)) {
+            if (!urlEntry.isUsed() && !skipped.contains(urlEntry.url)) {
                 return urlEntry;
             }
         }
@@ -233,16 +231,16 @@ public final class DownloadUrlMgr {
      * nothing. Blocks the calling thread.
      */
     public final void resSchedule(int i) {
-        boolean z = false;
+        boolean needed = false;
         DeviceInfo.refresh();
         String apnKey = DeviceInfo.getApnKey();
         if (!TextUtils.isEmpty(apnKey)) {
             HostUrls hostUrls = this.hostMap.get(apnKey);
             if (hostUrls == null || !hostUrls.scheduled) {
-                z = true;
+                needed = true;
             }
         }
-        if (z) {
+        if (needed) {
             CountDownLatch countDownLatch = new CountDownLatch(1);
             ResScheduleListener resScheduleCallback = new ResScheduleCallback(this, countDownLatch);
             Logger.v("halley-downloader-DownloadUrlMgr", "start resSchedule url:" + this.cdnDomainUrl.url);
@@ -310,8 +308,7 @@ public final class DownloadUrlMgr {
     }
 
     public final void addPendingUrl(UrlEntry urlEntry) {
-        List list = this.pendingUrls;
-        synchronized (list) {
+        synchronized (this.pendingUrls) {
             urlEntry.pending = true;
             this.pendingUrls.add(urlEntry);
         }
@@ -320,9 +317,9 @@ public final class DownloadUrlMgr {
     /**
      * Empty input keeps the previous source domain url and takes no id.
      */
-    public final void setSrcDomain(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.srcDomainUrl = new UrlEntry(str, UrlType.Type_Src_Domain);
+    public final void setSrcDomain(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            this.srcDomainUrl = new UrlEntry(url, UrlType.Type_Src_Domain);
             this.srcDomainUrl.setId(this.idCounter.getAndIncrement());
         }
     }
@@ -330,21 +327,21 @@ public final class DownloadUrlMgr {
     /**
      * Ignores an empty key or url. Only the first jump url per host is kept.
      */
-    public final void addCdnJump(String str, String str2) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            HostUrls orCreateHost = getOrCreateHost(str);
-            if (orCreateHost != null) {
-                orCreateHost.setCdnJump(str2);
+    public final void addCdnJump(String apnKey, String url) {
+        if (!TextUtils.isEmpty(apnKey) && !TextUtils.isEmpty(url)) {
+            HostUrls hostUrls = getOrCreateHost(apnKey);
+            if (hostUrls != null) {
+                hostUrls.setCdnJump(url);
             }
         }
     }
 
-    public final void addUrlByApn(String str, String str2, UrlType urlType) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            HostUrls orCreateHost = getOrCreateHost(str);
-            if (orCreateHost != null) {
-                orCreateHost.addUrl(str2, urlType);
-                Logger.i("halley-downloader-DownloadUrlMgr", "addUrlByApn...apn:" + str + ",type:" + urlType + ",url:" + str2);
+    public final void addUrlByApn(String apnKey, String url, UrlType urlType) {
+        if (!TextUtils.isEmpty(apnKey) && !TextUtils.isEmpty(url)) {
+            HostUrls hostUrls = getOrCreateHost(apnKey);
+            if (hostUrls != null) {
+                hostUrls.addUrl(url, urlType);
+                Logger.i("halley-downloader-DownloadUrlMgr", "addUrlByApn...apn:" + apnKey + ",type:" + urlType + ",url:" + url);
             }
         }
     }
@@ -367,20 +364,20 @@ public final class DownloadUrlMgr {
         return arrayList;
     }
 
-    public final void markHostScheduled(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            HostUrls orCreateHost = getOrCreateHost(str);
-            if (orCreateHost != null) {
-                orCreateHost.scheduled = true;
+    public final void markHostScheduled(String apnKey) {
+        if (!TextUtils.isEmpty(apnKey)) {
+            HostUrls hostUrls = getOrCreateHost(apnKey);
+            if (hostUrls != null) {
+                hostUrls.scheduled = true;
             }
         }
     }
 
-    public final void addSrcJump(String str, String str2) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            HostUrls orCreateHost = getOrCreateHost(str);
-            if (orCreateHost != null) {
-                orCreateHost.setSrcJump(str2);
+    public final void addSrcJump(String apnKey, String url) {
+        if (!TextUtils.isEmpty(apnKey) && !TextUtils.isEmpty(url)) {
+            HostUrls hostUrls = getOrCreateHost(apnKey);
+            if (hostUrls != null) {
+                hostUrls.setSrcJump(url);
             }
         }
     }
@@ -395,8 +392,7 @@ public final class DownloadUrlMgr {
 
     public final int getPendingCount() {
         int size;
-        List list = this.pendingUrls;
-        synchronized (list) {
+        synchronized (this.pendingUrls) {
             size = this.pendingUrls.size();
         }
         return size;
@@ -407,46 +403,45 @@ public final class DownloadUrlMgr {
      * that url alone, when there is no HostUrls.
      */
     public final int getCandidateCount() {
-        int i = 1;
+        int count = 1;
         HostUrls hostUrls = this.hostMap.get(DeviceInfo.getApnKey());
         if (hostUrls == null) {
             return 1;
         }
         List allUrls = hostUrls.getAllUrls();
         if (allUrls != null) {
-            i = allUrls.size();
+            count = allUrls.size();
         }
-        return i;
+        return count;
     }
 
     /**
      * True when the current network has any plain or https socket-schedule url.
      */
     public final boolean hasUrls() {
-        boolean z = false;
+        boolean found = false;
         HostUrls hostUrls = this.hostMap.get(DeviceInfo.getApnKey());
         if (hostUrls == null) {
             return false;
         }
         List list = hostUrls.cdnIpUrls;
         if (list != null && list.size() > 0) {
-            z = true;
+            found = true;
         }
-        if (!z) {
+        if (!found) {
             list = hostUrls.httpsCdnIpUrls;
             if (list != null && list.size() > 0) {
-                z = true;
+                found = true;
             }
         }
-        return z;
+        return found;
     }
 
     /**
      * Output is "0,<cdn>;" then "1,<src>;" then each HostUrls followed by ";".
      */
     public final String describe() {
-        StringBuilder stringBuilder;
-        stringBuilder = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
         if (this.cdnDomainUrl != null) {
             stringBuilder.append(0).append(",").append(this.cdnDomainUrl).append(";");
         }

@@ -24,10 +24,10 @@ final class HostUrls {
     private List<UrlEntry> srcAppInputUrls;
     UrlEntry srcJumpUrl;
 
-    public HostUrls(DownloadUrlMgr downloadUrlMgr, String str) {
-        this.owner = downloadUrlMgr;
+    public HostUrls(DownloadUrlMgr owner, String host) {
+        this.owner = owner;
         this.scheduled = false;
-        this.host = str;
+        this.host = host;
     }
 
     private static void appendUrls(StringBuilder stringBuilder, List<UrlEntry> list) {
@@ -156,9 +156,9 @@ final class HostUrls {
     /**
      * The first non-empty jump url wins. Later calls keep it and take no id.
      */
-    public final synchronized void setCdnJump(String str) {
-        if (!TextUtils.isEmpty(str) && this.cdnJumpUrl == null) {
-            this.cdnJumpUrl = new UrlEntry(str, UrlType.Type_CDN_Ip_Jumped);
+    public final synchronized void setCdnJump(String url) {
+        if (!TextUtils.isEmpty(url) && this.cdnJumpUrl == null) {
+            this.cdnJumpUrl = new UrlEntry(url, UrlType.Type_CDN_Ip_Jumped);
             this.cdnJumpUrl.setId(this.owner.idCounter.getAndIncrement());
         }
     }
@@ -168,8 +168,8 @@ final class HostUrls {
      * compared ignoring case, is dropped before an id is taken, so each id belongs to one stored
      * entry.
      */
-    public final synchronized void addUrl(String str, UrlType urlType) {
-        if (!TextUtils.isEmpty(str)) {
+    public final synchronized void addUrl(String url, UrlType urlType) {
+        if (!TextUtils.isEmpty(url)) {
             List<UrlEntry> list;
             if (urlType == UrlType.Type_CDN_Ip_App_Input) {
                 if (this.appInputUrls == null) {
@@ -201,27 +201,26 @@ final class HostUrls {
             }
             // Skip urls that are already in the list
             for (UrlEntry existing : list) {
-                if (str.equalsIgnoreCase(existing.url)) {
+                if (url.equalsIgnoreCase(existing.url)) {
                     return;
                 }
             }
-            UrlEntry urlEntry = new UrlEntry(str, urlType);
+            UrlEntry urlEntry = new UrlEntry(url, urlType);
             urlEntry.setId(this.owner.idCounter.getAndIncrement());
             list.add(urlEntry);
         }
     }
 
-    public final synchronized void setSrcJump(String str) {
-        if (!TextUtils.isEmpty(str) && this.srcJumpUrl == null) {
-            this.srcJumpUrl = new UrlEntry(str, UrlType.Type_Src_Ip_Jumped);
+    public final synchronized void setSrcJump(String url) {
+        if (!TextUtils.isEmpty(url) && this.srcJumpUrl == null) {
+            this.srcJumpUrl = new UrlEntry(url, UrlType.Type_Src_Ip_Jumped);
             this.srcJumpUrl.setId(this.owner.idCounter.getAndIncrement());
         }
     }
 
     @Override
     public final String toString() {
-        StringBuilder stringBuilder;
-        stringBuilder = new StringBuilder();
+        StringBuilder stringBuilder = new StringBuilder();
         // The host key is written encoded, then each non-null entry followed by ",".
         stringBuilder.append(NumberUtil.encode(this.host));
         stringBuilder.append(",");

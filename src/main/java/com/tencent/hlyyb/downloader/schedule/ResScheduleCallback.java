@@ -18,15 +18,15 @@ final class ResScheduleCallback implements ResScheduleListener {
     private DownloadUrlMgr owner;
     private CountDownLatch latch;
 
-    ResScheduleCallback(DownloadUrlMgr downloadUrlMgr, CountDownLatch countDownLatch) {
-        this.owner = downloadUrlMgr;
-        this.latch = countDownLatch;
+    ResScheduleCallback(DownloadUrlMgr owner, CountDownLatch latch) {
+        this.owner = owner;
+        this.latch = latch;
     }
 
     @Override
-    public final void onResScheduleFail(String str, int i) {
+    public final void onResScheduleFail(String url, int errorCode) {
         try {
-            Logger.d("halley-downloader-DownloadUrlMgr", "onResScheduleFail for url:" + str + "," + i);
+            Logger.d("halley-downloader-DownloadUrlMgr", "onResScheduleFail for url:" + url + "," + errorCode);
         } catch (Throwable th) {
         } finally {
             this.latch.countDown();
@@ -34,10 +34,10 @@ final class ResScheduleCallback implements ResScheduleListener {
     }
 
     @Override
-    public final void onResScheduleSucc(String str, List<String> list, long j, String str2, List<HttpHeader> list2, String str3) {
+    public final void onResScheduleSucc(String url, List<String> urls, long ttl, String schedStr, List<HttpHeader> headers, String schedTag) {
         try {
-            Logger.d("halley-downloader-DownloadUrlMgr", "onResScheduleSucc for url:" + str + "," + list);
-            if (list == null || list.size() <= 0) {
+            Logger.d("halley-downloader-DownloadUrlMgr", "onResScheduleSucc for url:" + url + "," + urls);
+            if (urls == null || urls.size() <= 0) {
                 this.latch.countDown();
                 return;
             }
@@ -50,31 +50,31 @@ final class ResScheduleCallback implements ResScheduleListener {
                 return;
             }
             this.owner.markHostScheduled(apnKey);
-            for (String str4 : list) {
-                if (!TextUtils.isEmpty(str4)) {
+            for (String ipUrl : urls) {
+                if (!TextUtils.isEmpty(ipUrl)) {
                     UrlType urlType = UrlType.Type_CDN_Ip_Socket_Schedule;
-                    if (str4.toLowerCase().startsWith("https://")) {
+                    if (ipUrl.toLowerCase().startsWith("https://")) {
                         urlType = UrlType.Type_CDN_Ip_Socket_Schedule_Https;
                     }
-                    this.owner.addUrlByApn(apnKey, str4, urlType);
+                    this.owner.addUrlByApn(apnKey, ipUrl, urlType);
                 }
             }
             // A positive ttl is stored only while the stored value is -1. Every other case writes
             // -1.
-            if (this.owner.scheduleTtl != -1 || j <= 0) {
-                j = -1;
+            if (this.owner.scheduleTtl != -1 || ttl <= 0) {
+                ttl = -1;
             }
-            this.owner.scheduleTtl = j;
+            this.owner.scheduleTtl = ttl;
             // Likewise schedStr takes a non-empty value only while the stored one is empty.
             // Otherwise it is cleared.
-            if (!TextUtils.isEmpty(this.owner.schedStr) || TextUtils.isEmpty(str2)) {
-                str2 = "";
+            if (!TextUtils.isEmpty(this.owner.schedStr) || TextUtils.isEmpty(schedStr)) {
+                schedStr = "";
             }
-            this.owner.schedStr = str2;
+            this.owner.schedStr = schedStr;
             // The header list and tag come only from the first successful reply.
             if (!this.owner.scheduled) {
-                this.owner.ipList = list2;
-                this.owner.schedTag = str3;
+                this.owner.ipList = headers;
+                this.owner.schedTag = schedTag;
             }
             this.owner.scheduled = true;
         } catch (Throwable th) {
