@@ -115,9 +115,4 @@ public final class HalleyAction {
 			return value;
 		}
 	}
-
-	/** Always null: UploadListener declares nothing and nothing in the SDK registers one. */
-	static UploadListener getListener(HalleyAction action) {
-		return null;
-	}
 }

@@ -45,8 +45,8 @@ class PostHttpRequest implements Callable<Integer>
     OutputStream outputStream = null;
     try
     {
-      String str = PushTypeMapper.getInstance().getServerUrl();
-      URL url = new URL(str);
+      String serverUrl = PushTypeMapper.getInstance().getServerUrl();
+      URL url = new URL(serverUrl);
       LogUtil.d("PostHttpRequest", "jxlhPush serverUrl=" + url);
       String apn = AppContextHolder.getApn();
       // WAP access points have to go through the carrier's HTTP proxy
@@ -54,8 +54,8 @@ class PostHttpRequest implements Callable<Integer>
       {
         if ((apn.equalsIgnoreCase("cmwap")) || (apn.equalsIgnoreCase("3gwap")) || (apn.equalsIgnoreCase("uniwap")))
         {
-          Proxy localProxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(ApnProxyConfig.WAP_PROXY_HOST, ApnProxyConfig.PROXY_PORT));
-          this.sender.connection = ((HttpURLConnection)url.openConnection(localProxy));
+          Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(ApnProxyConfig.WAP_PROXY_HOST, ApnProxyConfig.PROXY_PORT));
+          this.sender.connection = ((HttpURLConnection)url.openConnection(proxy));
         }
         else if (apn.equalsIgnoreCase("ctwap"))
         {

@@ -19,7 +19,7 @@ public final class DeviceInfo {
 		try {
 			mod = Build.MODEL;
 			return mod;
-		} catch (Throwable localThrowable) {
+		} catch (Throwable e) {
 		}
 
 		return mod;

@@ -22,13 +22,13 @@ final class RecordInsertTask extends PriorityTask {
   private boolean cached;
   private boolean delayed;
   private Map<String, String> params;
-  private HalleyAction action2;
+  private HalleyAction action;
   private long timestamp;
 
   public RecordInsertTask(HalleyAction action, String eventName,
       boolean forceUpload, Map params, boolean cached, boolean delayed) {
     super(action, (byte) 0);
-    this.action2 = action;
+    this.action = action;
     this.eventName = eventName;
     this.forceUpload = forceUpload;
     this.params = params;
@@ -111,22 +111,12 @@ final class RecordInsertTask extends PriorityTask {
     super.run();
 
     // Decremented before the early return so dropped events also leave the pending count.
-    this.action2.pendingTaskCount.decrementAndGet();
+    this.action.pendingTaskCount.decrementAndGet();
     // An empty event name or null params drops the event with nothing stored.
     if ((TextUtils.isEmpty(this.eventName)) || (this.params == null))
       return;
 
     StringBuilder sb = buildRecord();
-
-    if (HalleyAction.getListener(this.action2) != null) {
-      HalleyAction.getListener(this.action2);
-      String str = this.eventName;
-
-      sb.toString();
-
-      boolean bool1 = this.cached;
-      boolean bool2 = this.delayed;
-    }
 
     // Number of records that triggers an upload.
     int newRecordCount2Report = BlackListHolder.querySetting(
@@ -140,7 +130,7 @@ final class RecordInsertTask extends PriorityTask {
       long id = RecordStorage.getInstance().insert(sb.toString());
       // -1 marks a failed insert; that record is neither counted nor uploaded.
       if (id != -1L) {
-        int newRecordCount = this.action2.newRecordCount.incrementAndGet();
+        int newRecordCount = this.action.newRecordCount.incrementAndGet();
         Logger.info("halley-cloud-HalleyAction",
             "insert record to db succ. id:" + id + ",newCount:"
                 + newRecordCount + ",newRecordCount2Report:"
@@ -149,7 +139,7 @@ final class RecordInsertTask extends PriorityTask {
         // Uses >=, so each further insert triggers again until newRecordCount is lowered.
         if (newRecordCount >= newRecordCount2Report) {
           Logger.info("halley-cloud-HalleyAction", "trigger upload...");
-          this.action2.triggerUpload(this.cached, this.delayed);
+          this.action.triggerUpload(this.cached, this.delayed);
         }
       } else {
         Logger.error("halley-cloud-HalleyAction",
@@ -158,28 +148,28 @@ final class RecordInsertTask extends PriorityTask {
     } else {
       // Cached records stay in memory; delayed ones wait for the threshold or the real timer,
       // others upload at once.
-      this.action2.cachedRecords.add(sb.toString());
+      this.action.cachedRecords.add(sb.toString());
       if (this.delayed) {
-        if (this.action2.cachedRecords.size() >= newRecordCount2Report) {
+        if (this.action.cachedRecords.size() >= newRecordCount2Report) {
           Logger.info("halley-cloud-HalleyAction",
               "trigger upload by cache num...");
 
           // A nonzero miss count stops the next cached insert from starting another timer.
-          this.action2.realTimerMissNum.set(1);
+          this.action.realTimerMissNum.set(1);
 
-          this.action2.triggerUpload(this.cached, this.delayed);
-        } else if (this.action2.realTimerMissNum.get() == 0) {
+          this.action.triggerUpload(this.cached, this.delayed);
+        } else if (this.action.realTimerMissNum.get() == 0) {
           Logger.info("halley-cloud-HalleyAction",
               "trigger real timer...");
 
-          this.action2.realTimerMissNum.set(1);
+          this.action.realTimerMissNum.set(1);
 
-          HalleyAction.startRealTimer(this.action2, false, true);
+          HalleyAction.startRealTimer(this.action, false, true);
         }
       } else {
         Logger.info("halley-cloud-HalleyAction",
             "trigger upload right now...");
-        this.action2.triggerUpload(this.cached, this.delayed);
+        this.action.triggerUpload(this.cached, this.delayed);
       }
     }
   }

@@ -34,35 +34,35 @@ public class HttpClientUtils
    */
   public static DefaultHttpClient createHttpClient()
   {
-    BasicHttpParams localBasicHttpParams = new BasicHttpParams();
-    ConnManagerParams.setMaxTotalConnections(localBasicHttpParams, 100);
-    ConnManagerParams.setMaxConnectionsPerRoute(localBasicHttpParams, new ConnPerRouteBean(50));
-    ConnManagerParams.setTimeout(localBasicHttpParams, 1000L);
+    BasicHttpParams params = new BasicHttpParams();
+    ConnManagerParams.setMaxTotalConnections(params, 100);
+    ConnManagerParams.setMaxConnectionsPerRoute(params, new ConnPerRouteBean(50));
+    ConnManagerParams.setTimeout(params, 1000L);
     // Request bodies go out at once instead of waiting for a 100-continue reply.
-    HttpProtocolParams.setUseExpectContinue(localBasicHttpParams, false);
+    HttpProtocolParams.setUseExpectContinue(params, false);
     // With stale checking off, a dead pooled connection only shows up as an IOException when it is
     // used, and the retry handler deals with that.
-    HttpConnectionParams.setStaleCheckingEnabled(localBasicHttpParams, false);
-    HttpConnectionParams.setSocketBufferSize(localBasicHttpParams, 8192);
-    SchemeRegistry localSchemeRegistry = new SchemeRegistry();
-    localSchemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-    localSchemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-    ThreadSafeClientConnManager localThreadSafeClientConnManager = new ThreadSafeClientConnManager(localBasicHttpParams, localSchemeRegistry);
-    DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient(localThreadSafeClientConnManager, localBasicHttpParams);
-    applyProxy(localDefaultHttpClient);
-    applyTimeouts(localDefaultHttpClient);
-    applyRetryHandler(localDefaultHttpClient);
+    HttpConnectionParams.setStaleCheckingEnabled(params, false);
+    HttpConnectionParams.setSocketBufferSize(params, 8192);
+    SchemeRegistry schemeRegistry = new SchemeRegistry();
+    schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+    schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+    ThreadSafeClientConnManager connManager = new ThreadSafeClientConnManager(params, schemeRegistry);
+    DefaultHttpClient client = new DefaultHttpClient(connManager, params);
+    applyProxy(client);
+    applyTimeouts(client);
+    applyRetryHandler(client);
     // If the keep-alive strategy cannot be set, the same client is still returned, just without
     // it.
     try
     {
-      applyKeepAliveStrategy(localDefaultHttpClient);
-      return localDefaultHttpClient;
+      applyKeepAliveStrategy(client);
+      return client;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
     }
-    return localDefaultHttpClient;
+    return client;
   }
 
   /**

@@ -44,15 +44,12 @@ public class TaskGroup {
     }
 
     public synchronized boolean allFinished() {
-        boolean z;
         for (Task task : this.tasks) {
             if (task != null && !task.finished) {
-                z = false;
-                return z;
+                return false;
             }
         }
-        z = true;
-        return z;
+        return true;
     }
 
     /**

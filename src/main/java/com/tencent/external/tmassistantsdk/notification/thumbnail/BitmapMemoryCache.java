@@ -14,9 +14,9 @@ import java.util.Map;
 class BitmapMemoryCache extends LinkedHashMap<String, Bitmap> {
     final ThumbnailCache owner;
 
-    BitmapMemoryCache(ThumbnailCache thumbnailCache, int i, float f, boolean z) {
-        super(i, f, z);
-        this.owner = thumbnailCache;
+    BitmapMemoryCache(ThumbnailCache owner, int initialCapacity, float loadFactor, boolean accessOrder) {
+        super(initialCapacity, loadFactor, accessOrder);
+        this.owner = owner;
     }
 
     @Override

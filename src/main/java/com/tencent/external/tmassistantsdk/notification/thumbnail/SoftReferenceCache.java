@@ -6,9 +6,9 @@ import java.util.Map;
 class SoftReferenceCache extends LinkedHashMap<String, CachedBitmapRef> {
     final ThumbnailCache owner;
 
-    SoftReferenceCache(ThumbnailCache thumbnailCache, int i, float f, boolean z) {
-        super(i, f, z);
-        this.owner = thumbnailCache;
+    SoftReferenceCache(ThumbnailCache owner, int initialCapacity, float loadFactor, boolean accessOrder) {
+        super(initialCapacity, loadFactor, accessOrder);
+        this.owner = owner;
     }
 
     @Override

@@ -44,8 +44,8 @@ public final class PushMsgCfg extends JceStruct
     if (null == pushMsgListDefault)
     {
       pushMsgListDefault = new ArrayList();
-      PushMsgItem localPushMsgItem = new PushMsgItem();
-      pushMsgListDefault.add(localPushMsgItem);
+      PushMsgItem item = new PushMsgItem();
+      pushMsgListDefault.add(item);
     }
     this.pushMsgList = ((ArrayList)is.read(pushMsgListDefault, 1, false));
     // Only dayLimit is required, and an absent version keeps the current value, which is 0 on a

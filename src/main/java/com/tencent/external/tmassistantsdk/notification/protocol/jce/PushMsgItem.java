@@ -88,8 +88,8 @@ public final class PushMsgItem extends JceStruct
     if (null == contextListDefault)
     {
       contextListDefault = new ArrayList();
-      ContextItem localContextItem = new ContextItem();
-      contextListDefault.add(localContextItem);
+      ContextItem item = new ContextItem();
+      contextListDefault.add(item);
     }
     this.contextList = ((ArrayList)is.read(contextListDefault, 12, false));
   }
