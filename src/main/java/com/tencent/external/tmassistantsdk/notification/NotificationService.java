@@ -236,7 +236,7 @@ public class NotificationService extends Service
     Context context = AppContextHolder.getInstance().getContext();
     if (context == null)
       return false;
-    ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+    ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
     if (activityManager == null)
       return false;
     // Other apps' processes are only listed up to API 20

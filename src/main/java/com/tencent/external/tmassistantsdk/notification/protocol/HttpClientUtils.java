@@ -86,7 +86,7 @@ public class HttpClientUtils
         // If the check throws, permission stays -1 and the proxy setting is left as it was.
         if(PackageManager.PERMISSION_GRANTED == permission)
         {
-            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         	int networkType = ConnectivityManager.TYPE_MOBILE;
             try
             {

@@ -21,7 +21,7 @@ public class NotificationUtils
     boolean enabled = true;
     if (!isModelInRomWhiteList() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
     {
-      AppOpsManager appOpsManager = (AppOpsManager)context.getSystemService("appops");
+      AppOpsManager appOpsManager = (AppOpsManager)context.getSystemService(Context.APP_OPS_SERVICE);
       int uid = context.getApplicationInfo().uid;
       try
       {
