@@ -97,8 +97,8 @@ public class MainActivityPresenter extends BasePresenter<IMainActivityView> impl
         try {
             OkGo.get(url).tag(mContext)
                     .cacheMode(CacheMode.DEFAULT)
-                    .params("fUsrID", user, new boolean[0])
-                    .params("fPwd", pwd, new boolean[0])
+                    .params("fUsrID", user)
+                    .params("fPwd", pwd)
                     .execute(new StringCallback() {
                         @Override
                         public void onBefore(BaseRequest request) {
