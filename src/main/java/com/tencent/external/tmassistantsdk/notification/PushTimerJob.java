@@ -113,15 +113,15 @@ public class PushTimerJob extends AbstractTimedTask {
 				LogUtil.info("GetPushTimerJob", "jxlhPush pushConfig.upperTimes = "+ pushConfig.upperTimes);
 				LogUtil.info("GetPushTimerJob", "jxlhPush showedCount = "+ showedCount);
 
-				boolean isSysPushClose =NotificationUtils.isNotificationEnabled(AppContextHolder.getInstance().getContext());
-				LogUtil.info("GetPushTimerJob", "jxlhPush isSysPushClose = "+ isSysPushClose);
+				boolean isSysPushEnabled =NotificationUtils.isNotificationEnabled(AppContextHolder.getInstance().getContext());
+				LogUtil.info("GetPushTimerJob", "jxlhPush isSysPushEnabled = "+ isSysPushEnabled);
 		        
 				LogUtil.info("GetPushTimerJob", "jxlhPush passTime = "+ passedTime);
 				LogUtil.info("GetPushTimerJob", "jxlhPush pushConfig.interval = "+ pushConfig.interval);
 				LogUtil.info("GetPushTimerJob", "jxlhPush isYYBInstalled = "+ isYybInstalled());
 				// All four conditions must hold. showedCount is only read here and is never
 				// incremented in this class.
-				if ((showedCount < pushConfig.upperTimes) && passedTime >= pushConfig.interval && isSysPushClose && isYybInstalled()) {//是否达到上限次数、push下发时间间隔、系统开关是否打开,应用宝是否安装
+				if ((showedCount < pushConfig.upperTimes) && passedTime >= pushConfig.interval && isSysPushEnabled && isYybInstalled()) {//是否达到上限次数、push下发时间间隔、系统开关是否打开,应用宝是否安装
 					LogUtil.info("GetPushTimerJob", "jxlhPush 已满足push下发条件下面请求push, push开关list="+ pushConfig.switchList);
 					
 					// Only a first switch entry equal to 4 selects the manager push. An empty or
