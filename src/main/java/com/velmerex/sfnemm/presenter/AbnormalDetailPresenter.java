@@ -75,7 +75,8 @@ public class AbnormalDetailPresenter extends BasePresenter<IAbnormalDetailView> 
             if (re != null) {
                 if (re.getSuccess()) {
                     JSONArray ra = new JSONArray(re.getDataJson());
-                    // Set to empty only after a successful response; otherwise it stays null.
+                    // Set to empty after a successful response; it is null when the call fails or
+                    // the reply does not parse.
                     NextPage = "";
                     for (int i = 0; i < ra.length(); i++) {
                         JSONObject oo = ra.getJSONObject(i);
@@ -99,6 +100,9 @@ public class AbnormalDetailPresenter extends BasePresenter<IAbnormalDetailView> 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            adList.clear();
+            NextPage = null;
+            Toast.failShow(mContext, String.valueOf(e.getMessage()));
         }
         mIAbdetail.hideLoading();
         mIAbdetail.get_AbnormalDetail_data(page, NextPage, adList, titleTypes[0]);

@@ -69,8 +69,8 @@ public class AbnormalPresenter extends BasePresenter<IAbnormalView> implements A
             if (re != null) {
                 if (re.getSuccess()) {
                     JSONObject jo = new JSONObject(re.getDataJson());
-                    // The next-page marker comes from NextPageIndex and stays null if the call
-                    // fails or parsing stops before this line.
+                    // The next-page marker comes from NextPageIndex; it is null when the call fails
+                    // or the reply does not parse.
                     NextPage = CommUtil.formatString(jo.getString("NextPageIndex"));
                     String ss = jo.getString("List");
                     JSONArray ra = new JSONArray(ss);
@@ -86,6 +86,9 @@ public class AbnormalPresenter extends BasePresenter<IAbnormalView> implements A
             }
         } catch (Exception e) {
             e.printStackTrace();
+            abList.clear();
+            NextPage = null;
+            Toast.failShow(mContext, String.valueOf(e.getMessage()));
         }
         mIAbnormal.hideLoading();
         mIAbnormal.get_Abnormal_data(page, NextPage, ItemNum, abList);

@@ -196,10 +196,12 @@ public class FocusManagePresenter extends BasePresenter<IFocusManageView> implem
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    fmList.clear();
+                    NextPage = null;
+                    Toast.failShow(mContext, String.valueOf(e.getMessage()));
                 }
                 // Runs after success, server rejection, a null entity or a parse exception, so
-                // loading always ends. The view may get a partially filled list.
+                // loading always ends.
                 fmInterface.hideLoading();
                 fmInterface.get_FocusManage_data(currentpage, NextPage, ItemNum, fmList);
                 break;

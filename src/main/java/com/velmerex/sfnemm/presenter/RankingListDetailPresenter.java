@@ -151,6 +151,10 @@ public class RankingListDetailPresenter extends BasePresenter<IRankingListDetail
             }
         } catch (Exception e) {
             e.printStackTrace();
+            addList.clear();
+            NextPage = null;
+            NLogger.e(TAG, "error:" + e.getMessage());
+            Toast.failShow(mContext, "数据解析失败");
         }
         // Reached on every outcome, including a caught exception, so loading always closes and the
         // view gets the current header and list.
