@@ -368,13 +368,7 @@ public class ThumbnailDownloader {
 					e.printStackTrace();
 				}
 			}
-			if (entity != null) {
-				try {
-					entity.consumeContent();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			consumeEntity(response);
 		}
 	}
 
@@ -676,13 +670,7 @@ public class ThumbnailDownloader {
 					e.printStackTrace();
 				}
 			} finally {
-				if (pfd != null) {
-					try {
-						pfd.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				StreamUtils.closeQuietly(pfd);
 			}
 		}
 		if (PushTypeMapper.isLogEnabled()) {
