@@ -66,12 +66,11 @@ public class HintSetActivity extends BaseActivity<IHintSetView,HintSetPresenter>
         if (setTime == null || setTime.equals("")) {
             setTime = "30";
         } else {
-            int intTime;
+            // Text that is no int, such as a number too long for one, counts as too short.
+            int intTime = 0;
             try {
                 intTime = Integer.parseInt(setTime);
             } catch (NumberFormatException e) {
-                Toast.show(mContext, languageEntity.getTip_minupdagefreq(), android.widget.Toast.LENGTH_SHORT);
-                return;
             }
             if (intTime < 5) {
                 Toast.show(mContext, languageEntity.getTip_minupdagefreq(), android.widget.Toast.LENGTH_SHORT);
