@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,6 +46,7 @@ import okhttp3.Dispatcher;
 import server.CompanyServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -208,6 +210,11 @@ public abstract class AppRun {
     /** Waits for a toast with the given text. */
     protected void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Fails when a request that the app logged under OkGo's tag (method and URL) carries the password. */
+    protected static void assertNoPasswordLogged() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OkGo")) assertFalse(item.msg, item.msg.contains("fPwd"));
     }
 
     protected void type(Activity a, int id, String text) {

@@ -32,7 +32,7 @@ public class BootLoginActivityPresenter extends BasePresenter<IBootLoginActivity
     public void returnLoginMsg(final Context mContext, String reqUrl, final String userid, final String pwd) {
         try {
             if (NetUtils.isNetworkConnected(mContext, true)) {
-                OkGo.<String>get(reqUrl)
+                OkGo.<String>post(reqUrl)
                         .tag(mContext)
                         .cacheMode(CacheMode.DEFAULT)
                         .params("fUsrID", userid)

@@ -93,9 +93,10 @@ public class MainActivityPresenter extends BasePresenter<IMainActivityView> impl
      */
     public void returnLoginMsg(final Context mContext, String url, String user, final String pwd) {
         // Login runs through OkGo directly rather than AsyncUtils. The user id and password are
-        // sent as query parameters, and the request is tagged with the context.
+        // sent in a form body, so request logs do not record them, and the request is tagged with
+        // the context.
         try {
-            OkGo.get(url).tag(mContext)
+            OkGo.post(url).tag(mContext)
                     .cacheMode(CacheMode.DEFAULT)
                     .params("fUsrID", user)
                     .params("fPwd", pwd)

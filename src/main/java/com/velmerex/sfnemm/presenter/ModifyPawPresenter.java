@@ -28,7 +28,7 @@ public class ModifyPawPresenter extends BasePresenter<IModifyPawView> {
      * @parms fUsrID, fPwd_Old, fPwd
      */
     public void modifyPaw(final Context mContext, String url, HashMap<Integer, String> params) {
-        OkGo.get(url)
+        OkGo.post(url)
                 .cacheMode(CacheMode.NO_CACHE)
                 .params("fUsrID", params.get(0))
                 .params("fPwd_Old", params.get(1))

@@ -208,6 +208,7 @@ public class BootTest extends AppRun {
         assertEquals("true", user.getIsAuto());
         assertEquals("123456", user.getPassword());
         assertEquals("0", wynSwitch());
+        assertNoPasswordLogged();
     }
 
     /** A user whose login comes with a warning (msgcode "6") sees it, then gets in; on the next start the

@@ -50,6 +50,7 @@ public class MainActivityTest extends TabsRun {
         CommCls.setCheckTime(app, minutesAgo(61));
         comeBack(main);
         waitFor("checkTime renewed", () -> CommCls.getCheckTime(app, "").compareTo(minutesAgo(1)) >= 0);
+        assertNoPasswordLogged();
 
         server.data().user("zhangsan").password = "999999"; // changed on another device
         CommCls.setCheckTime(app, minutesAgo(61));

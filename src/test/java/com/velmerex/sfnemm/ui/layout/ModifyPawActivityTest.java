@@ -70,5 +70,6 @@ public class ModifyPawActivityTest extends TabsRun {
         waitForToast("密码修改成功");
         assertTrue(screen.isFinishing());
         assertEquals("abc123", server.data().user("zhangsan").password);
+        assertNoPasswordLogged();
     }
 }
