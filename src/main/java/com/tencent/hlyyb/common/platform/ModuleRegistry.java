@@ -106,9 +106,9 @@ public final class ModuleRegistry implements PlatformModule, PushListener {
 	public final void start() {
 		if (AppContext.isCloudEnabled()) {
 			this.manager = PlatformManager.getInstance();
+			// Registers this registry before starting so early push callbacks reach the modules.
+			this.manager.setListener(this);
+			this.manager.start();
 		}
-		// Registers this registry before starting so early push callbacks reach the modules.
-		this.manager.setListener(this);
-		this.manager.start();
 	}
 }
