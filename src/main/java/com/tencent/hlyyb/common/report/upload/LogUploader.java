@@ -19,8 +19,7 @@ public final class LogUploader extends ActionSender {
 	public final boolean send(byte[] data, int dataLen, boolean compress, boolean isRealtime, Object callback, UploadCallback callback2) {
 		long start = SystemClock.elapsedRealtime();
 		boolean uploadTask = false;
-		// The task reads these fields when it finishes, so they hold whatever the latest upload
-		// call set.
+		// The task made below copies these fields, so each upload reports to its own caller.
 		this.listener = callback2;
 		this.callback = callback;
 		if (NumberUtil.isEmpty(data)) {

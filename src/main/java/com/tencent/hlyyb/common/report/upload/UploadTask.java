@@ -4,17 +4,21 @@ import android.os.SystemClock;
 
 import com.tencent.hlyyb.common.net.http.HttpRequest;
 import com.tencent.hlyyb.common.net.http.HttpResponse;
+import com.tencent.hlyyb.common.report.UploadCallback;
 
 /**
  * Runs one upload off the caller's thread and reports the result exactly once.
  */
 final class UploadTask implements java.lang.Runnable {
-	private LogUploader uploader;
+	private UploadCallback listener;
+	private Object callback;
 	private HttpRequest request;
 	private long startTime;
 
 	UploadTask(LogUploader uploader, HttpRequest request, long startTime) {
-		this.uploader = uploader;
+		// Copied now, so a later upload call does not redirect this upload's result.
+		this.listener = uploader.listener;
+		this.callback = uploader.callback;
 		this.request = request;
 		this.startTime = startTime;
 	}
@@ -33,9 +37,9 @@ final class UploadTask implements java.lang.Runnable {
 				result = true;
 			}
 		} catch (Throwable r) {
-			uploader.listener.onUploadFinished(false, uploader.callback);
+			listener.onUploadFinished(false, callback);
 			return;
 		}
-		uploader.listener.onUploadFinished(result, uploader.callback);
+		listener.onUploadFinished(result, callback);
 	}
 }
