@@ -43,7 +43,6 @@ public class LogUploaderTest {
 		uploader.send(new byte[] {2}, 1, true, true, "cached", recorder);
 		hold.countDown();
 		for (int i = 0; i < 100 && reported.size() < 2; i++) Thread.sleep(50);
-		Thread.sleep(100);
 		assertEquals(2, reported.size());
 		assertEquals(new HashSet<>(Arrays.asList("stored", "cached")), new HashSet<>(reported));
 	}
