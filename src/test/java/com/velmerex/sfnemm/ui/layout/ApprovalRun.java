@@ -35,6 +35,7 @@ public abstract class ApprovalRun extends AppRun {
         click(home, R.id.tvfApproval);
         ApprovalSecondYiShenActivity approved = next(ApprovalSecondYiShenActivity.class);
         waitForText(approved, "ER-2401-0203");
+        replied(); // the screen asks for page 1 twice (its search box is cleared at start); both answers are in
         return approved;
     }
 
